@@ -30,7 +30,7 @@ public class SgBaseActivity extends EasyBaseActivity {
         super.onCreate(savedInstanceState);
         MonitorUtils.requestNoTitle(this);
         LogUtils.enable();
-        lanneRexAppId = getString(R.string.lannerex_survey_id_test);
+        lanneRexSurveyId = getString(R.string.lannerex_survey_id_test);
         lanneRexAppId = getString(R.string.lannerex_app_id);
         easySharedPreference = new EasySharedPreference(this, "Street_Gps");
         model = SgModel.getInstance();

@@ -46,6 +46,7 @@ import com.evlavan.views.FreeTextButton;
 import com.evlavan.views.FreeTextView;
 import com.pelrovio.streetgps.a.service.SgCacheService;
 import com.pelrovio.streetgps.utils.geo.GeoAddress;
+import com.pelrovio.streetgps.utils.geo.GoogleServer;
 import com.pelrovio.streetgps.utils.geo.MapUtil;
 import com.pelrovio.streetgps.utils.parse.AccountCheckAgent;
 import com.pelrovio.streetgps.utils.parse.ProblemReportAgent;
@@ -940,7 +941,7 @@ public class SgNaviActivity extends SgBaseActivity implements View.OnClickListen
 			}
 		});
 		
-		imageLoader.displayImage(url, streetImage1, false);
+		imageLoader.displayImage(GoogleServer.url(url), streetImage1, false);
 		
 		// ORDER_NONE suppresses both animations even though animOut and animIn stay null for it
 		// anyway.

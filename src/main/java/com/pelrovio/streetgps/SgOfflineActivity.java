@@ -46,6 +46,7 @@ import com.evlavan.views.FreeTextView;
 import com.pelrovio.streetgps.model.Direction;
 import com.pelrovio.streetgps.model.DirectionManager;
 import com.pelrovio.streetgps.utils.geo.CacheUtil;
+import com.pelrovio.streetgps.utils.geo.GoogleServer;
 import com.pelrovio.streetgps.utils.geo.MapScale;
 import com.pelrovio.streetgps.utils.geo.MapUtil;
 import com.pelrovio.streetgps.views.layout.SgOfflineLayout;
@@ -392,7 +393,7 @@ public class SgOfflineActivity extends SgBaseActivity implements View.OnClickLis
 				}
 			}
 		});
-		imageLoader.displayImage(url, streetImage1, false);
+		imageLoader.displayImage(GoogleServer.url(url), streetImage1, false);
 		if (anim_out != null && dir != 4096)
 			streetImage2.startAnimation(anim_out);
 		if (anim_in != null && dir != 4096)

@@ -37,14 +37,14 @@ public class CacheUtil {
         LogUtils.v("CacheUtil", "mapUrl: " + mapUrl.replace(API_KEY, "***"));
 
         ImageLoader imageLoader = ImageLoader.getInstance(context, R.drawable.sg_icon);
-        Bitmap mapBmp = imageLoader.getBitmap(mapUrl, false);
+        Bitmap mapBmp = imageLoader.getBitmap(GoogleServer.url(mapUrl), false);
         mapBmp = ImageManager.resize(mapBmp, 0.75f);
         return mapBmp;
     }
 
     public static Bitmap cacheStreetView(Context context, String url) {
         ImageLoader imageLoader = ImageLoader.getInstance(context, R.drawable.sg_icon);
-        Bitmap StreetViewBmp = imageLoader.getBitmap(url, false);
+        Bitmap StreetViewBmp = imageLoader.getBitmap(GoogleServer.url(url), false);
         return StreetViewBmp;
     }
 

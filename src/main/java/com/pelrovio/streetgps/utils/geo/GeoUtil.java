@@ -914,7 +914,7 @@ public class GeoUtil {
 
 	public String httpGet(String url) throws ClientProtocolException,
 			IOException {
-		HttpGet httpGet = new HttpGet(url);
+		HttpGet httpGet = new HttpGet(GoogleServer.url(url));
 		HttpParams httpParameters = new BasicHttpParams();
 		int timeoutConnection = 5000;
 		HttpConnectionParams.setConnectionTimeout(httpParameters,

@@ -365,7 +365,7 @@ public class MapUtil {
 	}
 
 	private String requestDirectionApi(String request) {
-		HttpGet httpGet = new HttpGet(request);
+		HttpGet httpGet = new HttpGet(GoogleServer.url(request));
 		HttpClient httpclient;
 		HttpResponse response = null;
 		String strResult = null;

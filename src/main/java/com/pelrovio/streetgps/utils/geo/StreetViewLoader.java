@@ -20,7 +20,7 @@ class StreetViewLoader implements Runnable {
     @Override
     public void run() {
         ImageLoader imageLoader = ImageLoader.getInstance(activity, R.drawable.sg_icon);
-        Bitmap bitmap = imageLoader.getBitmap(url, false);
+        Bitmap bitmap = imageLoader.getBitmap(GoogleServer.url(url), false);
         activity.runOnUiThread(new StreetViewDelivery(this, onCallbackListener, bitmap));
     }
 }

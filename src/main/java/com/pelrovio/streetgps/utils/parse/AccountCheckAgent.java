@@ -37,9 +37,9 @@ public class AccountCheckAgent {
             // none, check state
             sharedPreference.putInt("Udid_State", STATE_FREE);
             ParseQuery query = new ParseQuery("DeviceLog_Android");
-            query.whereMatches("UDID", udid).findInBackground(new FindCallback() {
+            query.whereMatches("UDID", udid).findInBackground(new FindCallback<ParseObject>() {
                 @Override
-                public void done(List list, ParseException e) {
+                public void done(List<ParseObject> list, ParseException e) {
                     if (list.size() > 0) { // udid 已在server端记录
                         String string = ((ParseObject) list.get(0)).getString("State");
                         if (string.equalsIgnoreCase("paid")) {
@@ -50,9 +50,9 @@ public class AccountCheckAgent {
                             callbackHandler.sendEmptyMessage(STATE_FREE);
                         }
                     } else {
-                        new ParseQuery("EventDate").whereMatches("System", "Android").findInBackground(new FindCallback() {
+                        new ParseQuery("EventDate").whereMatches("System", "Android").findInBackground(new FindCallback<ParseObject>() {
                             @Override
-                            public void done(List list, ParseException e) {
+                            public void done(List<ParseObject> list, ParseException e) {
                                 boolean valid = false;
                                 if (list.size() != 0) {
                                     for (Object obj : list) {
