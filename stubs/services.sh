@@ -52,7 +52,7 @@ start_parse() {
 	nohup node stubs/parse/node_modules/parse-server/bin/parse-server --host 127.0.0.1 --port 1337 --mountPath /parse \
 		--serverURL http://127.0.0.1:1337/parse --appId "$(constant PARSE_APPLICATION_ID)" --clientKey "$(constant PARSE_CLIENT_KEY)" \
 		--masterKey streetgps-local-master --databaseURI postgres://postgres@127.0.0.1:15432/parse \
-		--allowClientClassCreation true </dev/null >$log 2>&1 &
+		--allowClientClassCreation true --logsFolder $RUN/logs </dev/null >$log 2>&1 &
 	echo $! >$RUN/parse-server.pid
 	wait_up 1337 $RUN/parse-server.pid $log
 }
