@@ -177,11 +177,11 @@ public class FacebookUtil {
 								@Override
 								public void run() {
 									if (error == null) {
-										// The next upload starts before this photo's id is
-										// reported. All listener calls happen on the UI thread.
-										publishPhotos( images, (index + 1), onRequestListener);
+										// This photo's id is reported before the next upload
+										// starts. All listener calls happen on the UI thread.
 										String photoID = result.cast(GraphObjectWithId.class).getId();
 										if(onRequestListener != null) onRequestListener.OnComplete( photoID);
+										publishPhotos( images, (index + 1), onRequestListener);
 									} else {
 										String alertMessage = error.getErrorMessage();
 										if(onRequestListener != null) onRequestListener.OnError( alertMessage);
@@ -280,7 +280,7 @@ public class FacebookUtil {
 		public void handleMessage(Message msg) {
 			if(msg.what == 0){
 				int index = msg.arg1;
-				// Starts the next upload before reporting this photo's id, matching publishPhotos.
+				// Starts the next upload before reporting this photo's id; "complete" is posted, so it comes last.
 				publishPhotosWithContext(mImages, (index + 1), mOnRequestListener);
 				String photoID = ((GraphObject)msg.obj).cast(GraphObjectWithId.class).getId();
 				if(mOnRequestListener != null) mOnRequestListener.OnComplete( photoID );
