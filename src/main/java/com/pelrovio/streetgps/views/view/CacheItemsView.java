@@ -31,6 +31,7 @@ public class CacheItemsView extends FreeLayout implements View.OnClickListener, 
 	
 	public void setDirections(ArrayList<Direction> routes){
 		directions = routes;
+		linearLayout.removeAllViews();
 		for(Direction mDirection : routes){
 			// indexOf returns the first equal entry. For duplicate directions, a later row
 			// therefore shows the text and distance of the first match.
