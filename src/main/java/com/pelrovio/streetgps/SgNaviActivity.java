@@ -412,8 +412,7 @@ public class SgNaviActivity extends SgBaseActivity implements View.OnClickListen
 					(int)(bitmap.getHeight() * 2 / 3), 
 					paint);
 			LatLng latlng = naviPoint.latlngs.get(0);
-			// The title is the step number; onMarkerClick maps it back to a point index through
-			// findMarkerIndexByTitle.
+			// The title is the step number; onMarkerClick maps it back to this point's index.
 			MarkerOptions midMarkerOpt = new MarkerOptions()
 			.position(latlng)											
 			.title(String.valueOf(naviPoint.step))
@@ -683,7 +682,15 @@ public class SgNaviActivity extends SgBaseActivity implements View.OnClickListen
 	@Override
 	public boolean onMarkerClick(Marker marker)
 	{
-		int index = naviUtils.findMarkerIndexByTitle(marker.getTitle());
+		// Step markers exist only for points whose timing is not 1, so the marker's place in the marker
+		// list is not the point's index: the point is found by its step.
+		int index = -1;
+		List<MapUtil.NaviPoint> naviPoints = naviUtils.getAllNaviPoints().get(model.pathIndex);
+		for(MapUtil.NaviPoint naviPoint : naviPoints)
+		{
+			if(naviPoint.timing != 1 && String.valueOf(naviPoint.step).equals(marker.getTitle()))
+				index = naviPoints.indexOf(naviPoint);
+		}
 		// -1 means no step marker matched, e.g. start or end, and the current step stays as it is.
 		if(index != -1)
 		{
