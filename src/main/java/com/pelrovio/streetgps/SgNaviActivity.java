@@ -682,15 +682,7 @@ public class SgNaviActivity extends SgBaseActivity implements View.OnClickListen
 	@Override
 	public boolean onMarkerClick(Marker marker)
 	{
-		// Step markers exist only for points whose timing is not 1, so the marker's place in the marker
-		// list is not the point's index: the point is found by its step.
-		int index = -1;
-		List<MapUtil.NaviPoint> naviPoints = naviUtils.getAllNaviPoints().get(model.pathIndex);
-		for(MapUtil.NaviPoint naviPoint : naviPoints)
-		{
-			if(naviPoint.timing != 1 && String.valueOf(naviPoint.step).equals(marker.getTitle()))
-				index = naviPoints.indexOf(naviPoint);
-		}
+		int index = naviUtils.findPointIndexByMarkerTitle(model.pathIndex, marker.getTitle());
 		// -1 means no step marker matched, e.g. start or end, and the current step stays as it is.
 		if(index != -1)
 		{

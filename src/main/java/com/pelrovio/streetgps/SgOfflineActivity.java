@@ -259,8 +259,7 @@ public class SgOfflineActivity extends SgBaseActivity implements View.OnClickLis
 				// circle's height.
 				canvas.drawText(String.valueOf(point.step), base.getWidth() / 2, base.getHeight() * 2 / 3, paint);
 				LatLng midPoint = point.latlngs.get(0);
-				// The title holds the step number. onMarkerClick maps it back to a point index
-				// through findMarkerIndexByTitle.
+				// The title holds the step number. onMarkerClick maps it back to this point's index.
 				MarkerOptions midMarkerOpt = new MarkerOptions().position(midPoint).title(String.valueOf(point.step)).snippet(Html.fromHtml(point.instruction).toString()).icon(BitmapDescriptorFactory.fromBitmap(mNumBitmap)).anchor(0.5f, 0.5f);
 				Marker marker = googleMap.addMarker(midMarkerOpt);
 				naviUtils.addMarker(marker);
@@ -462,7 +461,7 @@ public class SgOfflineActivity extends SgBaseActivity implements View.OnClickLis
 
 	@Override
 	public boolean onMarkerClick(Marker m) {
-		int position = naviUtils.findMarkerIndexByTitle(m.getTitle());
+		int position = naviUtils.findPointIndexByMarkerTitle(mPathIndex, m.getTitle());
 		// -1 means no matching step, and the current step is left unchanged.
 		if (position != -1) {
 			mImageIndex = position;

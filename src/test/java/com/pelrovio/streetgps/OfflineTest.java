@@ -23,6 +23,7 @@ import android.view.ViewGroup;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.GroundOverlay;
+import com.google.android.gms.maps.model.Marker;
 import com.pelrovio.streetgps.a.service.SgCacheService;
 import com.pelrovio.streetgps.model.Direction;
 import com.pelrovio.streetgps.model.DirectionManager;
@@ -154,9 +155,13 @@ public class OfflineTest {
 		streetPicture(layout);
 		assertEquals(View.GONE, layout.landscapeNaviView.noStreeViewLayout.getVisibility());
 		assertTrue(layout.titleText.getText().toString().startsWith("1/"));
+		for (Marker marker : map.getMarkers())
+			if ("2".equals(marker.getTitle()))
+				map.getOnMarkerClickListener().onMarkerClick(marker);
+		assertTrue(layout.titleText.getText().toString().startsWith("2/"));
 		String instruction = layout.instructionText1.getText().toString();
 		layout.rightButton.performClick();
-		assertTrue(layout.titleText.getText().toString().startsWith("2/"));
+		assertTrue(layout.titleText.getText().toString().startsWith("3/"));
 		assertFalse(instruction.equals(layout.instructionText1.getText().toString()));
 		streetPicture(layout);
 

@@ -147,6 +147,19 @@ public class MapUtil {
 	}
 
 	/**
+	 * Step markers stand only for the points after a turn, so a marker's place in the marker list
+	 * is not its point's index: the point is found by the step its title names. -1 if none.
+	 */
+	public int findPointIndexByMarkerTitle(int pathIndex, String title) {
+		List<NaviPoint> points = getAllNaviPoints().get(pathIndex);
+		for (int i = 0; i < points.size(); i++) {
+			if (points.get(i).timing != TIMING_BEFORE_TURN && String.valueOf(points.get(i).step).equals(title))
+				return i;
+		}
+		return -1;
+	}
+
+	/**
 	 * For example, 25.033964 becomes "25.0340".
 	 */
 	private String roundToFour(double value) {
