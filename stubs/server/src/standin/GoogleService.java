@@ -80,7 +80,7 @@ public class GoogleService implements HttpHandler {
 			return obj("results", results, "status", "INVALID_REQUEST");
 		List<Place> found = new ArrayList<Place>();
 		for (Place p : places)
-			if (address != null ? p.matches(address) : p.distanceTo(latlng[0], latlng[1]) <= REVERSE_RADIUS)
+			if (address != null ? p.matchesWords(address) : p.distanceTo(latlng[0], latlng[1]) <= REVERSE_RADIUS)
 				found.add(p);
 		if (latlng != null)
 			Collections.sort(found, new Comparator<Place>() {

@@ -53,6 +53,14 @@ public class Place {
 		return name.toLowerCase().contains(t) || address().toLowerCase().contains(t);
 	}
 
+	/** The geocoder's looser match: every word of the text is in the name or the address. */
+	boolean matchesWords(String text) {
+		for (String word : text.trim().split("[\\s,]+"))
+			if (!matches(word))
+				return false;
+		return true;
+	}
+
 	double distanceTo(double lat, double lng) {
 		return distance(this.lat, this.lng, lat, lng);
 	}

@@ -132,7 +132,10 @@ public class LocationScreenTest {
 		assertEquals(HALL.latitude, model.startAddress.getLat(), 1e-9);
 		assertEquals(View.VISIBLE, l.naviButton.getVisibility());
 
-		// No suggestion: the geocoding fallback finds nothing either, shows the dialog and empties the field.
+		// No suggestion: geocoding matches the words and fills the field, else shows the dialog and empties it.
+		enter(l.endEdit, "Memorial Hall Taipei");
+		waitFor(() -> l.endEdit.getText().toString().startsWith("No. 505"));
+		assertEquals(HALL, marker("End").getPosition());
 		enter(l.endEdit, "Atlantis");
 		waitFor(() -> l.endEdit.getText().length() == 0);
 		assertEquals(activity.getString(R.string.dialog_no_address), message(ShadowAlertDialog.getLatestAlertDialog()));
