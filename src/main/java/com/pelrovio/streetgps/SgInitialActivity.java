@@ -5,8 +5,8 @@ import android.os.Bundle;
 import com.pelrovio.streetgps.model.SgConstants;
 
 /**
- * Launcher. Is_Tutorial is written whenever the tutorial is skipped or finished, so until it
- * exists the tutorial opens, afterwards the map screen. Either way this screen closes.
+ * Launcher. Is_Tutorial is written when the tutorial is finished or skipped, so until it exists
+ * the tutorial opens, afterwards the map screen. Either way this screen closes.
  */
 public class SgInitialActivity extends SgBaseActivity {
 
