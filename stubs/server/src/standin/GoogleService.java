@@ -209,7 +209,7 @@ public class GoogleService implements HttpHandler {
 				"start_address", from.address(), "start_location", location(start[0], start[1]), "steps", steps);
 		return obj("bounds", obj("northeast", location(maxLat, maxLng), "southwest", location(minLat, minLng)),
 				"copyrights", "Map data: stand-in places", "legs", Arrays.asList(leg), "overview_polyline", obj("points", overview),
-				"summary", summary, "warnings", Arrays.asList("Walking directions are in beta. Use caution \u2013 This route may be missing sidewalks or pedestrian paths."),
+				"summary", summary, "warnings", Arrays.asList("Walking directions are in beta."),
 				"waypoint_order", new ArrayList<Object>());
 	}
 
