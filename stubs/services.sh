@@ -49,10 +49,10 @@ start_parse() {
 	if [ ! stubs/parse/node_modules/.package-lock.json -nt stubs/parse/package-lock.json ]; then
 		(cd stubs/parse && npm ci --no-audit --no-fund --loglevel=error) >$RUN/npm.log 2>&1 || fail "npm ci" $RUN/npm.log
 	fi
-	nohup node stubs/parse/node_modules/parse-server/bin/parse-server --host 127.0.0.1 --port 1337 --mountPath /parse \
+	PARSE_SERVER_LOGS_FOLDER=$RUN/logs nohup node stubs/parse/node_modules/parse-server/bin/parse-server --host 127.0.0.1 --port 1337 --mountPath /parse \
 		--serverURL http://127.0.0.1:1337/parse --appId "$(constant PARSE_APPLICATION_ID)" --clientKey "$(constant PARSE_CLIENT_KEY)" \
 		--masterKey streetgps-local-master --databaseURI postgres://postgres@127.0.0.1:15432/parse \
-		--allowClientClassCreation true --logsFolder $RUN/logs </dev/null >$log 2>&1 &
+		--allowClientClassCreation true </dev/null >$log 2>&1 &
 	echo $! >$RUN/parse-server.pid
 	wait_up 1337 $RUN/parse-server.pid $log
 }
