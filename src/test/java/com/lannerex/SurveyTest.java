@@ -13,7 +13,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -27,6 +26,7 @@ import com.lannerex.core.LanneRex;
 import com.lannerex.push.LanneRexPushReceiver;
 import com.lannerex.resource.LanneRexString;
 import com.lannerex.ui.SurveyActivity;
+import com.pelrovio.streetgps.TestUtil;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -107,7 +107,7 @@ public class SurveyTest {
 		GridView score = firstOf(activity.getWindow().getDecorView(), GridView.class);
 		score.performItemClick(null, 3, 3);
 		find(activity, LanneRexString.getString(LanneRexString.submit)).performClick();
-		idleUntilFinished(activity);
+		TestUtil.waitFor(activity::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 
 		JSONArray stored = new JSONArray(get(server + "/lannerex/answers?app=" + APP_ID + "&survey=" + SURVEY_ID));
@@ -126,8 +126,7 @@ public class SurveyTest {
 		System.setProperty("lannerex.server", "http://127.0.0.1:1");
 		find(activity, LanneRexString.getString(LanneRexString.submit)).performClick();
 		String wait = LanneRexString.getString(LanneRexString.please_wait);
-		for (int i = 0; i < 250 && wait.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()); i++)
-			idle();
+		TestUtil.waitFor(() -> !wait.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(LanneRexString.getString(LanneRexString.network_msg), shadowOf(dialog).getMessage().toString());
 		assertFalse(activity.isFinishing());
@@ -165,24 +164,8 @@ public class SurveyTest {
 		return activity;
 	}
 
-	private static void idle() {
-		try {
-			Thread.sleep(20);
-		} catch (InterruptedException e) {
-			throw new RuntimeException(e);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void idleUntilShown(Activity activity, String text) {
-		for (int i = 0; i < 250 && find(activity, text) == null; i++)
-			idle();
-		assertNotNull(text + " not shown", find(activity, text));
-	}
-
-	private static void idleUntilFinished(Activity activity) {
-		for (int i = 0; i < 250 && !activity.isFinishing(); i++)
-			idle();
+	private static void idleUntilShown(Activity activity, String text) throws Exception {
+		TestUtil.waitFor(() -> find(activity, text) != null);
 	}
 
 	private static TextView find(Activity activity, String text) {
