@@ -63,6 +63,10 @@ public class SgRoutesActivity extends SgBaseActivity implements
 		super.onCreate(savedInstanceState);
 		/* Load Data */
 		init(savedInstanceState);
+		// init closes the screen when an address is missing; then nothing is built.
+		if (isFinishing()) {
+			return;
+		}
 		/* Build UI */
 		setLayout();
 		findView();

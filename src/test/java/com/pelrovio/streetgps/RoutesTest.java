@@ -116,4 +116,13 @@ public class RoutesTest {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertTrue(activity.isFinishing());
 	}
+
+	@Test
+	public void missingStartAddressClosesTheScreenWithoutAsking() {
+		SgModel.getInstance().startAddress = null;
+		SgModel.getInstance().endAddress = new GeoAddress(null, null, null, null, null, null, null, "End", 121.56027, 25.04011);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SgRoutesActivity.class)
+				.putExtra("BUNDLE_KEY_LATLNG", new double[] { 25.035, 121.563 });
+		assertTrue(Robolectric.buildActivity(SgRoutesActivity.class, intent).setup().get().isFinishing());
+	}
 }
