@@ -142,6 +142,14 @@ public class NaviTest {
 	}
 
 	@Test
+	public void builtInLandscapeShowsTheBoardOnceTurnedToPortrait() throws Exception {
+		RuntimeEnvironment.setQualifiers("+land");
+		open();
+		rotate("+port");
+		assertEquals(View.VISIBLE, layout.instructionLayout.getVisibility());
+	}
+
+	@Test
 	public void reportsAreStoredAndDeviceStateOnce() throws Exception {
 		open();
 		layout.portraitReportView.openView.performClick();

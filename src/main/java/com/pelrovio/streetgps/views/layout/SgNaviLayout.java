@@ -256,6 +256,13 @@ public class SgNaviLayout extends FreeLayout {
 			// re-anchors it BELOW the board.
 			portraitReportView = (PortraitReportView)naviLayout.addFreeView(new PortraitReportView(context), 960, ViewGroup.LayoutParams.WRAP_CONTENT, new int[]{RelativeLayout.ALIGN_PARENT_BOTTOM});
 			portraitReportView.setPicSize(960, 640, 4096);
+			// Output Layout, as in portrait: the activity sets up these views in either orientation.
+			outputView = (OutputView)naviLayout.addFreeView(new OutputView(context), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+			outputView.setVisibility(View.GONE);
+			outputEditView = (OutputEditView)naviLayout.addFreeView( new OutputEditView(context), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+			outputEditView.setVisibility(View.GONE);
+			outputFbEditView = (OutputFbEditView)naviLayout.addFreeView( new OutputFbEditView(context), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+			outputFbEditView.setVisibility(View.GONE);
 			
 			// Street layout
 			streetLayout = (FreeLayout)addFreeView(new FreeLayout(context), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, new int[]{RelativeLayout.CENTER_IN_PARENT});
@@ -286,6 +293,8 @@ public class SgNaviLayout extends FreeLayout {
 			titleText.setTextSizeFitPx(titleText.getLayoutParams().height);
 			
 			setFreeView(instructionLayout, 640, 169, naviTopLayout, new int[]{RelativeLayout.BELOW});
+			// A layout built in landscape made the board hidden.
+			instructionLayout.setVisibility(View.VISIBLE);
 			setFreeView(leftButton, 60, 169, new int[]{RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.CENTER_VERTICAL});
 			setFreeView(rightButton, 60, 169, new int[]{RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.CENTER_VERTICAL});
 			// These arrow values (66, 15, 139, 139) differ from the constructor's (66, 12, 142,
