@@ -302,6 +302,8 @@ public class SgOfflineLayout extends FreeLayout
 				
 				// 导航
 				this.setFreeView(instructionLayout, 640, 169, naviTopLayout, new int[]{RelativeLayout.BELOW});
+				// A layout built in landscape made the board hidden.
+				instructionLayout.setVisibility(View.VISIBLE);
 				
 					// 向左切换
 					this.setFreeView(leftButton, 60, 169, new int[]{RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.CENTER_VERTICAL});
