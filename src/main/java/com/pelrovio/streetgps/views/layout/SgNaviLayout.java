@@ -298,10 +298,10 @@ public class SgNaviLayout extends FreeLayout {
 			setFreeView(leftButton, 60, 169, new int[]{RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.CENTER_VERTICAL});
 			setFreeView(rightButton, 60, 169, new int[]{RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.CENTER_VERTICAL});
 			// These arrow values (66, 15, 139, 139) differ from the constructor's (66, 12, 142,
-			// 146). The text height used here is 210, not the 169 used when built in portrait. So
-			// a portrait layout reached by rotation is not identical to one built in portrait.
+			// 146), so a portrait layout reached by rotation is not identical to one built in
+			// portrait. The text takes the board's 169 height, as when built in portrait.
 			setFreeView(arrowImage1, 66, 15, 139, 139);
-			setFreeView(instructionText1, 300, 210, arrowImage1, new int[]{RelativeLayout.RIGHT_OF});
+			setFreeView(instructionText1, 300, 169, arrowImage1, new int[]{RelativeLayout.RIGHT_OF});
 			instructionText1.setTextSizeFitSp(25.0f);
 			
 			setFreeView(positionButton, 65, 65, new int[]{RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.ALIGN_PARENT_LEFT});

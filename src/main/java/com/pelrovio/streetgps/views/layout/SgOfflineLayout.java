@@ -315,7 +315,7 @@ public class SgOfflineLayout extends FreeLayout
 					this.setFreeView(arrowImage1, 66, 15, 139, 139);
 					
 					// 向前走文字
-					this.setFreeView(instructionText1, 300, 210, arrowImage1, new int[]{RelativeLayout.RIGHT_OF});
+					this.setFreeView(instructionText1, 300, 169, arrowImage1, new int[]{RelativeLayout.RIGHT_OF});
 					instructionText1.setTextSizeFitSp(25);
 				
 				// 定位按钮
