@@ -338,6 +338,19 @@ public class LocationScreenTest {
 	}
 
 	@Test
+	public void sideMenuOpenWhileALinkResolvesLeavesTheBarButtonsUntappable() throws Exception {
+		start(new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?q=Memorial+Hall")));
+		l.aboutOpenButton.performClick();
+		waitFor(() -> model.endAddress != null);
+		assertEquals(View.VISIBLE, l.clearButton.getVisibility());
+		assertFalse(l.clearButton.isEnabled());
+		assertFalse(l.naviButton.isEnabled());
+		l.aboutCloseButton.performClick();
+		assertTrue(l.clearButton.isEnabled());
+		assertTrue(l.naviButton.isEnabled());
+	}
+
+	@Test
 	public void backClosesMenuThenHistoryThenSuggestionsThenLeaves() throws Exception {
 		start(null);
 		l.aboutOpenButton.performClick();

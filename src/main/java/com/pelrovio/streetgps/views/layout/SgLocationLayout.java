@@ -260,6 +260,8 @@ public class SgLocationLayout extends FreeLayout {
         // were laid out. The controls are therefore disabled while the layout is shifted.
         aboutOpenButton.setEnabled(false);
         aboutCloseButton.setEnabled(true);
+        clearButton.setEnabled(false);
+        naviButton.setEnabled(false);
         startImage.setEnabled(false);
         endImage.setEnabled(false);
         startEdit.setEnabled(false);
@@ -301,6 +303,8 @@ public class SgLocationLayout extends FreeLayout {
     public void hideExtendView() {
         aboutOpenButton.setEnabled(true);
         aboutCloseButton.setEnabled(false);
+        clearButton.setEnabled(true);
+        naviButton.setEnabled(true);
         startImage.setEnabled(true);
         endImage.setEnabled(true);
         startEdit.setEnabled(true);
