@@ -172,11 +172,12 @@ public class OutputEditView extends FreeLayout implements View.OnTouchListener{
 	
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// Acts on any touch event, including ACTION_DOWN, and consumes it so nothing beneath
-		// receives it.
+		// Consumes every touch event so nothing beneath receives it; only ACTION_DOWN starts the
+		// slide-up.
 		boolean flag = false;
             if(v.equals(dismissView)){
-            	hide();
+            	if(event.getAction() == MotionEvent.ACTION_DOWN)
+            		hide();
             	flag = true;
             }
             return flag;

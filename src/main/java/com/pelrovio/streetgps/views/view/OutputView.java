@@ -62,7 +62,8 @@ public class OutputView extends FreeLayout implements OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         boolean resumeTouch = false;
         if (v.equals(dismissView)) {
-            hide();
+            if (event.getAction() == MotionEvent.ACTION_DOWN)
+                hide();
             resumeTouch = true;
         }
         return resumeTouch;
