@@ -629,9 +629,11 @@ public class SgLocationActivity extends SgBaseActivity implements View.OnClickLi
 				imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
 			}
 
-			// The action isn't checked, so this runs for both the down and the up event of one
-			// Enter press. The inputAddress check in setLatlngByPlaceApi stops the second search.
-			// Returning true consumes Enter for both fields.
+			// Only the down event of an Enter press counts and searches; the up event is consumed
+			// too. Returning true consumes Enter for both fields.
+			if (event.getAction() != KeyEvent.ACTION_DOWN) {
+				return true;
+			}
 			if (v.equals(startEdit)) {
 				model.flurryStart = "Keyin";
 				model.flurryStartKeyinTimes++;
