@@ -186,6 +186,14 @@ public class OfflineTest {
 	}
 
 	@Test
+	public void savingARouteThatWasNeverLoadedTellsTheUser() {
+		SgModel.getInstance().startAddress = taipei101;
+		SgModel.getInstance().endAddress = place("Nowhere loaded", 25.0, 121.0);
+		Robolectric.buildService(SgCacheService.class, new Intent(app, SgCacheService.class)).create().startCommand(0, 1);
+		assertEquals(app.getString(R.string.toast_wrong_direction_cache), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void facebookOutputIsNotSupported() throws Exception {
 		SgNaviLayout layout = (SgNaviLayout) content(startNavi(hall));
 		layout.outputButton.performClick();

@@ -255,7 +255,13 @@ public class MapUtil {
 		String url = MessageFormat.format(mapAPI, startLatLng, endLatLng, language);
 		
 		// Works only from the cache and runs synchronously on the calling thread.
-		response = DirectionManager.getInstance().directionMap.get(url).direction;
+		Direction cached = DirectionManager.getInstance().directionMap.get(url);
+		if (cached == null) {
+			if (listener != null)
+				listener.onPrepare(false);
+			return;
+		}
+		response = cached.direction;
 		handleResponse(response, _endAddr.getFormattedAddress());
 		
 		if (listener != null)
