@@ -61,6 +61,7 @@ public class SgCacheService extends Service {
 							Toast.makeText(SgCacheService.this,
 									R.string.toast_wrong_direction_cache,
 									Toast.LENGTH_LONG).show();
+							stopSelf();
 						}
 					}
 				});
