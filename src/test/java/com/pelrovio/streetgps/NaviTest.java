@@ -24,6 +24,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.pelrovio.streetgps.model.SgModel;
+import com.pelrovio.streetgps.utils.Maths;
 import com.pelrovio.streetgps.utils.geo.GeoAddress;
 import com.pelrovio.streetgps.views.layout.SgNaviLayout;
 import com.pelrovio.streetgps.views.view.LandscapeNaviView;
@@ -139,6 +140,12 @@ public class NaviTest {
 		rotate("+port");
 		assertEquals(View.VISIBLE, layout.naviLayout.getVisibility());
 		assertEquals(View.GONE, layout.streetLayout.getVisibility());
+	}
+
+	@Test
+	public void straightDiagonalStreetHasNoTurnAngle() {
+		// The scaled directions into and out of 25.02693,121.50575 on a straight street from 25.03174,121.50223.
+		assertEquals(0, Maths.vectorToAngle(2.9528164792486605e-05, -4.034956609416952e-05, 2.9528164792408973e-05, -4.0349566094226335e-05), 1e-6);
 	}
 
 	@Test

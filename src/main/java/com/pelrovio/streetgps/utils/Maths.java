@@ -5,7 +5,8 @@ public class Maths {
     public static double vectorToAngle(double vax, double vay, double vbx, double vby) {
         double l1 = length(vax, vay);
         double l2 = length(vbx, vby);
-        return Math.acos(dot(vax, vay, vbx, vby) / l1 / l2);
+        // Rounding can put the cosine of nearly parallel vectors just past 1, where acos is NaN.
+        return Math.acos(Math.max(-1, Math.min(1, dot(vax, vay, vbx, vby) / l1 / l2)));
     }
 
     public static double length(double vx, double vy) {
