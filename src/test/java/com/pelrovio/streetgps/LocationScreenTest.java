@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -44,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -139,6 +142,15 @@ public class LocationScreenTest {
 		enter(l.endEdit, "Atlantis");
 		waitFor(() -> l.endEdit.getText().length() == 0);
 		assertEquals(activity.getString(R.string.dialog_no_address), message(ShadowAlertDialog.getLatestAlertDialog()));
+	}
+
+	@Test
+	public void refusedSearchClosesItsProgressAndSaysNoAddress() throws Exception {
+		start(null);
+		enter(l.endEdit, " "); // the places service answers INVALID_REQUEST
+		waitFor(() -> activity.getString(R.string.dialog_no_address).equals(message(ShadowAlertDialog.getLatestAlertDialog())));
+		for (Dialog dialog : ShadowDialog.getShownDialogs())
+			assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
 	}
 
 	@Test

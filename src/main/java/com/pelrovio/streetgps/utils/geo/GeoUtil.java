@@ -157,6 +157,11 @@ public class GeoUtil {
 								msg.obj = null;
 								mGeoHandler.sendMessage(msg);
 							}
+						} else {
+							Message msg = new Message();
+							msg.what = GEO_FAIL;
+							msg.obj = status;
+							mGeoHandler.sendMessage(msg);
 						}
 					} catch (ClientProtocolException e) {
 						e.printStackTrace();
