@@ -93,7 +93,8 @@ public class GeoUtil {
 
 	public boolean repickPlaceApiKey() {
 		boolean bool = false;
-		if (GOOGLE_PLACE_API_KEY_OVER_QUERY_LIMIT_ARRAY.size() < 3) {
+		// Without setPlaceApiKey there are no other keys to move on to.
+		if (GOOGLE_PLACE_API_KEY_ARRAY != null && GOOGLE_PLACE_API_KEY_OVER_QUERY_LIMIT_ARRAY.size() < 3) {
 			GOOGLE_PLACE_API_KEY_OVER_QUERY_LIMIT_ARRAY.add(GOOGLE_PLACE_API_KEY);
 			bool = true;
 			int index = GOOGLE_PLACE_API_KEY_ARRAY.indexOf(GOOGLE_PLACE_API_KEY);
