@@ -33,6 +33,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.lannerex.ui.SurveyActivity;
 import com.pelrovio.streetgps.model.DirectionManager;
 import com.pelrovio.streetgps.model.SgModel;
+import com.pelrovio.streetgps.utils.geo.PlaceAutoAddress;
 import com.pelrovio.streetgps.value.HistoryAddress;
 import com.pelrovio.streetgps.value.HistoryAddressAgent;
 import com.pelrovio.streetgps.views.layout.SgLocationLayout;
@@ -45,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
@@ -151,6 +153,16 @@ public class LocationScreenTest {
 		waitFor(() -> activity.getString(R.string.dialog_no_address).equals(message(ShadowAlertDialog.getLatestAlertDialog())));
 		for (Dialog dialog : ShadowDialog.getShownDialogs())
 			assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+	}
+
+	@Test
+	@Config(qualifiers = "de-rDE")
+	public void suggestionsNearestTheMapCentreComeFirstInACommaLocale() throws Exception {
+		start(null);
+		pan(new LatLng(25.0510, 121.5775)); // Raohe Street Night Market; Linjiang Street's is listed first
+		enter(l.endEdit, "Night Market");
+		waitFor(() -> l.placeView.getVisibility() == View.VISIBLE && l.placeView.placeList.getAdapter() != null);
+		assertTrue(((PlaceAutoAddress) l.placeView.placeList.getAdapter().getItem(0)).description.startsWith("Raohe"));
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import java.net.URLEncoder;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -105,7 +106,8 @@ public class GeoUtil {
 	}
 
 	private String roundToTwo(double num) {
-		DecimalFormat f = new DecimalFormat("0.00");
+		// The URL needs a dot as the decimal separator in every locale.
+		DecimalFormat f = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 		return f.format(num);
 	}
 
