@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -140,6 +141,13 @@ public class NaviTest {
 		rotate("+port");
 		assertEquals(View.VISIBLE, layout.naviLayout.getVisibility());
 		assertEquals(View.GONE, layout.streetLayout.getVisibility());
+	}
+
+	@Test
+	@Config(qualifiers = "de-rDE")
+	public void streetPictureIsFoundInACommaLocale() throws Exception {
+		open();
+		assertEquals(View.GONE, layout.landscapeNaviView.noStreeViewLayout.getVisibility());
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import com.pelrovio.streetgps.model.DirectionManager;
 import com.pelrovio.streetgps.utils.Maths;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -160,10 +161,10 @@ public class MapUtil {
 	}
 
 	/**
-	 * For example, 25.033964 becomes "25.0340".
+	 * For example, 25.033964 becomes "25.0340", with a dot in every locale.
 	 */
 	private String roundToFour(double value) {
-		DecimalFormat f = new DecimalFormat("0.0000");
+		DecimalFormat f = new DecimalFormat("0.0000", DecimalFormatSymbols.getInstance(Locale.US));
 		return f.format(value);
 	}
 
