@@ -53,6 +53,8 @@ public class HistoryAddressAgent extends SqliteDataBase{
 					
 				} while (cursor.moveToNext());
 			}
+			if (cursor != null)
+				cursor.close();
 			return this.historyAddresses;
 		}
 	}
