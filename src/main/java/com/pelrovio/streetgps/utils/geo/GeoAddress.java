@@ -157,7 +157,7 @@ public class GeoAddress {
             String displayAddress = null;
             if (address.getCountry() != null) {
                 String country = address.getCountry();
-                displayAddress = result.getString("formatted_address").replaceAll(country, "");
+                displayAddress = result.getString("formatted_address").replace(country, "");
             }
             address.formattedAddress = displayAddress;
             JSONObject geometry = result.getJSONObject("geometry");
