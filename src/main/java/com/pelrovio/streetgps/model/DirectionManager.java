@@ -112,6 +112,7 @@ public class DirectionManager {
 					break;
 				}
 			} while (cursor.moveToNext());
+			cursor.close();
 		}
 		db.close();
 		return result;
@@ -153,6 +154,7 @@ public class DirectionManager {
 						.setDirection(direction).setIndex(index);
 				result.add(d);
 			} while (cursor.moveToNext());
+			cursor.close();
 		}
 		db.close();
 		return result;
