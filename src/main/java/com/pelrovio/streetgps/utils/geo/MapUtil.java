@@ -646,7 +646,9 @@ public class MapUtil {
 				if (nextNaviPoint.timing == TIMING_AFTER_TURN) {
 					double heading0 = naviPoint.heading;
 					double heading1 = nextNaviPoint.heading;
-					if (Math.abs(heading0 - heading1) < removeableAngle
+					// Headings wrap at 360, so 358 and 2 are 4 degrees apart.
+					double turn = Math.abs(heading0 - heading1);
+					if (Math.min(turn, 360 - turn) < removeableAngle
 							&& !removableNaviPoints.contains(naviPoint))
 						removableNaviPoints.add(naviPoint);
 				}
