@@ -13,6 +13,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -131,6 +133,18 @@ public class SurveyTest {
 		assertEquals(LanneRexString.getString(LanneRexString.network_msg), shadowOf(dialog).getMessage().toString());
 		assertFalse(activity.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+	}
+
+	@Test
+	public void leavingBeforeAFixEndsTheLocationUpdates() throws Exception {
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		ActivityController<SurveyActivity> survey = Robolectric.buildActivity(SurveyActivity.class,
+				LanneRex.sharedInstance().getIntent(app, SURVEY_ID)).setup();
+		idleUntilShown(survey.get(), "Your walk");
+		assertFalse(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+		survey.pause().stop().destroy();
+		assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
 	}
 
 	@Test

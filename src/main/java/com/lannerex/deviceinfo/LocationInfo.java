@@ -9,6 +9,8 @@ import android.os.Bundle;
 import java.util.List;
 
 public class LocationInfo extends AbstractInfo {
+	private LocationListener mListener;
+
 	public LocationInfo(Context context) {
 		super(context);
 	}
@@ -17,9 +19,10 @@ public class LocationInfo extends AbstractInfo {
 		try {
 			final LocationManager lm = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
 			List<String> providers = lm.getProviders(true);
-			for (String provider : providers) {
-			    // Zero time and zero distance ask each enabled provider for its earliest update.
-			    lm.requestLocationUpdates(provider, 0, 0, new LocationListener() {
+			// One listener serves every provider, so a second call renews its requests instead of
+			// adding listeners.
+			if (mListener == null)
+			    mListener = new LocationListener() {
 
 					@Override
 					public void onStatusChanged(String provider, int status, Bundle extras) {
@@ -39,13 +42,21 @@ public class LocationInfo extends AbstractInfo {
 									.getLongitude();
 							mReady = true;
 						}
-						// Each listener unregisters itself after its first fix, whether or not its
-						// value was used.
+						// The first fix ends the updates of every provider.
 						lm.removeUpdates(this);
 					}
-			    });
+			    };
+			for (String provider : providers) {
+			    // Zero time and zero distance ask each enabled provider for its earliest update.
+			    lm.requestLocationUpdates(provider, 0, 0, mListener);
 			}
 		} catch (Exception e) {	}
+	}
+
+	/** Ends the updates that loadValue asked for, when no fix has ended them. */
+	public void stopUpdates() {
+		if (mListener != null)
+			((LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(mListener);
 	}
 	 
 	private boolean GetLastLocation() {

@@ -196,6 +196,12 @@ public class SurveyActivity extends Activity implements View.OnClickListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mLocationInfo.stopUpdates();
+	}
+
+	@Override
 	public void onBackPressed() {
 		new AlertDialog.Builder(this).setTitle(LanneRexString.getString(LanneRexString.back_title))
 				.setPositiveButton(LanneRexString.getString(LanneRexString.back_ok), new DialogInterface.OnClickListener() {
