@@ -146,6 +146,10 @@ public class SgNaviActivity extends SgBaseActivity implements View.OnClickListen
 		// init restores the model before the views are built, and findView must fill the fields
 		// before setView and setListener use them.
 		init(savedInstanceState);
+		// init closes the screen when an address is missing; then nothing is built.
+		if (isFinishing()) {
+			return;
+		}
 		setLayout();
 		findView();
 		setView();

@@ -144,6 +144,14 @@ public class NaviTest {
 	}
 
 	@Test
+	public void missingEndAddressClosesTheScreenWithoutAsking() {
+		SgModel.getInstance().endAddress = null;
+		Intent intent = new Intent(app, SgNaviActivity.class).putExtra("BUNDLE_KEY_LATLNG", new double[] { 25.035, 121.563 })
+				.putExtra("BUNDLE_KEY_PATH_INDEX", 0);
+		assertTrue(Robolectric.buildActivity(SgNaviActivity.class, intent).create().get().isFinishing());
+	}
+
+	@Test
 	@Config(qualifiers = "de-rDE")
 	public void streetPictureIsFoundInACommaLocale() throws Exception {
 		open();
