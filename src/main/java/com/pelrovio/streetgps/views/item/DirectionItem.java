@@ -27,12 +27,12 @@ public class DirectionItem extends FreeLayout{
 	public DirectionItem(Context context) {
 		super(context);
 		setFreeLayoutFF();
-	    setPicSize(640, 960, 4096);
+	    setPicSize(640, 960, FIT_WIDTH);
 	    // Card is 543x108 at (6, 14). itemLayout repeats setPicSize so its children use the same
 	    // 640x960 base as this row.
 	    itemLayout = (FreeLayout)addFreeView(new FreeLayout(mContext), 
 	    		6, 14, 543, 108);
-	    itemLayout.setPicSize(640, 960, 4096);
+	    itemLayout.setPicSize(640, 960, FIT_WIDTH);
 	    itemLayout.setBackgroundResource(R.drawable.offline_baord);
 	    
 	    distanceText = (FreeTextView)itemLayout.addFreeView(new FreeTextView(mContext),

@@ -20,11 +20,11 @@ public class HistoryItem extends FreeLayout{
 	public HistoryItem(Context context) {
 		super(context);
 		setFreeLayoutFF();
-	    setPicSize(640, 960, 4096);
+	    setPicSize(640, 960, FIT_WIDTH);
 	    
 	    // Full 640 width, 80 high. The blue background shows behind all the texts.
 	    itemLayout = (FreeLayout)addFreeView(new FreeLayout(mContext), 640, 80);
-	    itemLayout.setPicSize(640, 960, 4096);
+	    itemLayout.setPicSize(640, 960, FIT_WIDTH);
 	    itemLayout.setBackgroundColor(0xFF3DC7EA);
 	    
 	    iconImage = (ImageView)itemLayout.addFreeView(new ImageView(mContext), 

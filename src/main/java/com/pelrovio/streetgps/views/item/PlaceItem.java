@@ -18,10 +18,10 @@ public class PlaceItem extends FreeLayout{
 	public PlaceItem(Context context) {
 		super(context);
 		setFreeLayoutFF();
-	    setPicSize(640, 960, 4096);
+	    setPicSize(640, 960, FIT_WIDTH);
 	    
 	    itemLayout = (FreeLayout)addFreeView(new FreeLayout(mContext), 600, 110);
-	    itemLayout.setPicSize(640, 960, 4096);
+	    itemLayout.setPicSize(640, 960, FIT_WIDTH);
 	    
 	    bgImage = (ImageView)itemLayout.addFreeView(new ImageView(mContext),
 	    		0, 5, 600, 100);

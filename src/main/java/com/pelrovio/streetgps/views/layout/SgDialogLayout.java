@@ -31,16 +31,16 @@ public class SgDialogLayout extends FreeLayout {
         super(context);
 
         this.setFreeLayoutFF();
-        this.setPicSize(640, 960, 4096);
+        this.setPicSize(640, 960, FIT_WIDTH);
 
         baseLayout = (FreeLayout)this.addFreeView(new FreeLayout(mContext), -1, -1);
-        baseLayout.setPicSize(640, 960, 4096);
+        baseLayout.setPicSize(640, 960, FIT_WIDTH);
         // Black at alpha 0xAA (170 of 255, about two-thirds opaque) dims whatever lies beneath the
         // box.
         baseLayout.setBackgroundColor(0xAA000000);
 
         dialogLayout = (FreeLayout)baseLayout.addFreeView(new FreeLayout(mContext), 620, 209, new int[]{RelativeLayout.CENTER_IN_PARENT});
-        dialogLayout.setPicSize(640, 960, 4096);
+        dialogLayout.setPicSize(640, 960, FIT_WIDTH);
         dialogLayout.setBackgroundResource(R.drawable.bg_savemap_message);
 
         addressText = (FreeTextView)dialogLayout.addFreeView(new FreeTextView(mContext), 101, 23, 500, 50);

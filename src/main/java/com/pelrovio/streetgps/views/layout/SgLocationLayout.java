@@ -63,16 +63,16 @@ public class SgLocationLayout extends FreeLayout {
         super(context);
 
         this.setFreeLayoutFF();
-        this.setPicSize(640, 960, 4096);
+        this.setPicSize(640, 960, FIT_WIDTH);
         this.setBackgroundColor(0xFF000000);
 
         // -1 is MATCH_PARENT, so this fills the screen.
         naviLayout = (FreeLayout)this.addFreeView(new FreeLayout(context), 0, 0, -1, -1);
-        naviLayout.setPicSize(640, 960, 4096);
+        naviLayout.setPicSize(640, 960, FIT_WIDTH);
         naviLayout.setVisibility(View.VISIBLE);
 
         naviTopLayout = (FreeLayout)naviLayout.addFreeView(new FreeLayout(context), -1, 88, new int[]{RelativeLayout.ALIGN_PARENT_TOP});
-        naviTopLayout.setPicSize(640, 960, 4096);
+        naviTopLayout.setPicSize(640, 960, FIT_WIDTH);
         naviTopLayout.setBackgroundResource(R.drawable.menubar);
         // A focusable bar gives focus a place to rest other than startEdit or endEdit.
         naviTopLayout.setFocusable(true);
@@ -117,10 +117,10 @@ public class SgLocationLayout extends FreeLayout {
         setMargin(naviButton, 0, 0, 10, 0);
 
         editLayout = (FreeLayout)naviLayout.addFreeView(new FreeLayout(context), -1, ViewGroup.LayoutParams.WRAP_CONTENT, naviTopLayout, new int[]{RelativeLayout.BELOW});
-        editLayout.setPicSize(640, 960, 4096);
+        editLayout.setPicSize(640, 960, FIT_WIDTH);
 
         startEditLayout = (FreeLayout)editLayout.addFreeView(new FreeLayout(context), -1, 88);
-        startEditLayout.setPicSize(640, 960, 4096);
+        startEditLayout.setPicSize(640, 960, FIT_WIDTH);
         startEditLayout.setBackgroundResource(R.drawable.functionbar);
         startEditLayout.setVisibility(View.GONE);
 
@@ -148,7 +148,7 @@ public class SgLocationLayout extends FreeLayout {
         startEdit.setImeOptions(EditorInfo.IME_ACTION_GO);
 
         endEditLayout = (FreeLayout)editLayout.addFreeView(new FreeLayout(context), -1, 88, startEditLayout, new int[]{RelativeLayout.BELOW});
-        endEditLayout.setPicSize(640, 960, 4096);
+        endEditLayout.setPicSize(640, 960, FIT_WIDTH);
         endEditLayout.setBackgroundResource(R.drawable.functionbar);
 
         endImage = (ImageView)endEditLayout.addFreeView(new ImageView(context), 18, 10, 78, 76);
@@ -208,7 +208,7 @@ public class SgLocationLayout extends FreeLayout {
         // Child of this layout rather than naviLayout, so it stays in place while naviLayout
         // slides.
         extendView = (ExtendView)this.addFreeView(new ExtendView(context), -1, -1, naviTopLayout, new int[]{RelativeLayout.BELOW});
-        extendView.setPicSize(640, 960, 4096);
+        extendView.setPicSize(640, 960, FIT_WIDTH);
         extendView.setVisibility(View.GONE);
     }
 

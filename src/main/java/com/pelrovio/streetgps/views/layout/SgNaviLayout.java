@@ -81,13 +81,13 @@ public class SgNaviLayout extends FreeLayout {
 		int orientation = this.getResources().getConfiguration().orientation;
 		if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 			// 1. Top bar
-			setPicSize(640, 960, 4096);
+			setPicSize(640, 960, FIT_WIDTH);
 			naviLayout = (FreeLayout)addFreeView(new FreeLayout(context), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, new int[]{RelativeLayout.CENTER_IN_PARENT});
-			naviLayout.setPicSize(640, 960, 4096);
+			naviLayout.setPicSize(640, 960, FIT_WIDTH);
 			naviLayout.setVisibility(View.VISIBLE);
 			
 			naviTopLayout = (FreeLayout)naviLayout.addFreeView(new FreeLayout(context), ViewGroup.LayoutParams.MATCH_PARENT, 88, new int[]{RelativeLayout.ALIGN_PARENT_TOP});
-			naviTopLayout.setPicSize(640, 960, 4096);
+			naviTopLayout.setPicSize(640, 960, FIT_WIDTH);
 			naviTopLayout.setBackgroundResource(R.drawable.menubar);
 			
 			// 1-1. Back button
@@ -112,7 +112,7 @@ public class SgNaviLayout extends FreeLayout {
 			
 			// 2. Instruction layout
 			instructionLayout = (FreeLayout)naviLayout.addFreeView(new FreeLayout(mContext), 640, 169, naviTopLayout, new int[]{RelativeLayout.BELOW});
-			instructionLayout.setPicSize(640, 960, 4096);
+			instructionLayout.setPicSize(640, 960, FIT_WIDTH);
 			instructionLayout.setBackgroundResource(R.drawable.board);
 			
 			leftButton = (Button)instructionLayout.addFreeView(new Button(mContext), 60, 169, new int[]{RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.CENTER_VERTICAL});
@@ -144,9 +144,9 @@ public class SgNaviLayout extends FreeLayout {
 			
 			// Center Layout
 			centerLayout = (FreeLayout)naviLayout.addFreeView(new FreeLayout(mContext), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, instructionLayout, new int[]{RelativeLayout.BELOW});
-			centerLayout.setPicSize(640, 960, 4096);
+			centerLayout.setPicSize(640, 960, FIT_WIDTH);
 			hintLayout = (FreeLayout)centerLayout.addFreeView(new FreeLayout(mContext), 240, 240, new int[]{RelativeLayout.CENTER_IN_PARENT});
-			hintLayout.setPicSize(640, 960, 4096);
+			hintLayout.setPicSize(640, 960, FIT_WIDTH);
 			hintLayout.setBackgroundResource(R.drawable.rotate);
 			hintText = (FreeTextView)hintLayout.addFreeView(new FreeTextView(mContext), 30, 152, 180, 50);
 			hintText.setText(R.string.text_rotate_phone);
@@ -161,7 +161,7 @@ public class SgNaviLayout extends FreeLayout {
 			shadow.setBackgroundResource(R.drawable.functionbar_shadow);
 			
 			portraitReportView = (PortraitReportView)naviLayout.addFreeView(new PortraitReportView(context), 640, ViewGroup.LayoutParams.WRAP_CONTENT, instructionLayout, new int[]{RelativeLayout.BELOW});
-			portraitReportView.setPicSize(640, 960, 4096);
+			portraitReportView.setPicSize(640, 960, FIT_WIDTH);
 			// Output Layout
 			outputView = (OutputView)naviLayout.addFreeView(new OutputView(context), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			outputView.setVisibility(View.GONE);
@@ -172,22 +172,22 @@ public class SgNaviLayout extends FreeLayout {
 			
 			// Street layout
 			streetLayout = (FreeLayout)addFreeView(new FreeLayout(context), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, new int[]{RelativeLayout.CENTER_IN_PARENT});
-			streetLayout.setPicSize(640, 960, 4096);
+			streetLayout.setPicSize(640, 960, FIT_WIDTH);
 			streetLayout.setVisibility(View.GONE);
 			landscapeNaviView = (LandscapeNaviView)streetLayout.addFreeView(new LandscapeNaviView(context), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-			landscapeNaviView.setPicSize(640, 960, 4096);
+			landscapeNaviView.setPicSize(640, 960, FIT_WIDTH);
 			landscapeReportView = (LandscapeReportView)streetLayout.addFreeView(new LandscapeReportView(context), 640, ViewGroup.LayoutParams.WRAP_CONTENT, new int[]{RelativeLayout.ALIGN_PARENT_BOTTOM});
-			landscapeReportView.setPicSize(640, 960, 4096);
+			landscapeReportView.setPicSize(640, 960, FIT_WIDTH);
 		} else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			// Main Layout
-			setPicSize(960, 640, 4097);
+			setPicSize(960, 640, FIT_HEIGHT);
 			
 			naviLayout = (FreeLayout)addFreeView(new FreeLayout(context), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, new int[]{RelativeLayout.CENTER_IN_PARENT});
-			naviLayout.setPicSize(960, 640, 4096);
+			naviLayout.setPicSize(960, 640, FIT_WIDTH);
 			naviLayout.setVisibility(View.GONE);
 			
 			naviTopLayout = (FreeLayout)naviLayout.addFreeView(new FreeLayout(context), ViewGroup.LayoutParams.MATCH_PARENT, 88, new int[]{RelativeLayout.ALIGN_PARENT_TOP});
-			naviTopLayout.setPicSize(960, 640, 4096);
+			naviTopLayout.setPicSize(960, 640, FIT_WIDTH);
 			naviTopLayout.setBackgroundResource(R.drawable.menubar);
 			
 			backButton = (FreeTextButton)naviTopLayout.addFreeView(new FreeTextButton(context), 113, 58, new int[]{RelativeLayout.CENTER_VERTICAL, RelativeLayout.ALIGN_PARENT_LEFT});
@@ -208,7 +208,7 @@ public class SgNaviLayout extends FreeLayout {
 			// Here the board is 640 wide on a 960-wide design, with shorter 22 x 56 side buttons
 			// than in portrait.
 			instructionLayout = (FreeLayout)naviLayout.addFreeView(new FreeLayout(mContext), 640, 240, naviTopLayout, new int[]{RelativeLayout.BELOW});
-			instructionLayout.setPicSize(960, 640, 4097);
+			instructionLayout.setPicSize(960, 640, FIT_HEIGHT);
 			instructionLayout.setBackgroundResource(R.drawable.board);
 			instructionLayout.setVisibility(View.GONE);
 			
@@ -241,9 +241,9 @@ public class SgNaviLayout extends FreeLayout {
 			// Center Layout
 			centerLayout = (FreeLayout)naviLayout.addFreeView(new FreeLayout(mContext), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, instructionLayout, new int[]{RelativeLayout.BELOW});
 			// This branch gives centerLayout and hintLayout the 640 x 960 portrait pic size.
-			centerLayout.setPicSize(640, 960, 4096);
+			centerLayout.setPicSize(640, 960, FIT_WIDTH);
 			hintLayout = (FreeLayout)centerLayout.addFreeView(new FreeLayout(mContext), 240, 240, new int[]{RelativeLayout.CENTER_IN_PARENT});
-			hintLayout.setPicSize(640, 960, 4096);
+			hintLayout.setPicSize(640, 960, FIT_WIDTH);
 			hintLayout.setBackgroundResource(R.drawable.rotate);
 			hintText = (FreeTextView)hintLayout.addFreeView(new FreeTextView(mContext), 30, 152, 180, 50);
 			hintText.setText(R.string.text_rotate_phone);
@@ -255,7 +255,7 @@ public class SgNaviLayout extends FreeLayout {
 			// instead of sitting below the board. The portrait branch of onConfigurationChanged
 			// re-anchors it BELOW the board.
 			portraitReportView = (PortraitReportView)naviLayout.addFreeView(new PortraitReportView(context), 960, ViewGroup.LayoutParams.WRAP_CONTENT, new int[]{RelativeLayout.ALIGN_PARENT_BOTTOM});
-			portraitReportView.setPicSize(960, 640, 4096);
+			portraitReportView.setPicSize(960, 640, FIT_WIDTH);
 			// Output Layout, as in portrait: the activity sets up these views in either orientation.
 			outputView = (OutputView)naviLayout.addFreeView(new OutputView(context), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			outputView.setVisibility(View.GONE);
@@ -266,12 +266,12 @@ public class SgNaviLayout extends FreeLayout {
 			
 			// Street layout
 			streetLayout = (FreeLayout)addFreeView(new FreeLayout(context), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, new int[]{RelativeLayout.CENTER_IN_PARENT});
-			streetLayout.setPicSize(960, 640, 4097);
+			streetLayout.setPicSize(960, 640, FIT_HEIGHT);
 			streetLayout.setVisibility(View.VISIBLE);
 			landscapeNaviView = (LandscapeNaviView)streetLayout.addFreeView(new LandscapeNaviView(context), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-			landscapeNaviView.setPicSize(960, 640, 4096);
+			landscapeNaviView.setPicSize(960, 640, FIT_WIDTH);
 			landscapeReportView = (LandscapeReportView)streetLayout.addFreeView(new LandscapeReportView(context), 960, ViewGroup.LayoutParams.WRAP_CONTENT, new int[]{RelativeLayout.ALIGN_PARENT_BOTTOM});
-			landscapeReportView.setPicSize(960, 640, 4096);
+			landscapeReportView.setPicSize(960, 640, FIT_WIDTH);
 		}
 	}
 	
@@ -280,12 +280,12 @@ public class SgNaviLayout extends FreeLayout {
 		int orientation = newConfig.orientation;
 		
 		if ( orientation == Configuration.ORIENTATION_PORTRAIT ) {
-			setPicSize(640, 960, 4096);
+			setPicSize(640, 960, FIT_WIDTH);
 			
-			naviLayout.setPicSize(640, 960, 4096);
+			naviLayout.setPicSize(640, 960, FIT_WIDTH);
 			naviLayout.setVisibility(View.VISIBLE);
 			
-			naviTopLayout.setPicSize(640, 960, 4096);
+			naviTopLayout.setPicSize(640, 960, FIT_WIDTH);
 			setFreeView(backButton, 113, 58, new int[]{RelativeLayout.CENTER_VERTICAL, RelativeLayout.ALIGN_PARENT_LEFT});
 			backButton.setTextSizeFitSp(23.0f);
 			setFreeView(outputButton, 87, 88, new int[]{RelativeLayout.CENTER_VERTICAL, RelativeLayout.ALIGN_PARENT_RIGHT});
@@ -310,30 +310,30 @@ public class SgNaviLayout extends FreeLayout {
 			setMargin(compassButton, 87, 0, 0, 50);
 			
 			setFreeView(portraitReportView, 640, ViewGroup.LayoutParams.WRAP_CONTENT, instructionLayout, new int[]{RelativeLayout.BELOW});
-			portraitReportView.setPicSize(640, 960, 4096);
+			portraitReportView.setPicSize(640, 960, FIT_WIDTH);
 			// The report view is forwarded the configuration only after its pic size is set, so it
 			// lays out against the portrait size.
 			portraitReportView.onConfigurationChanged(newConfig);
 
 			
-			streetLayout.setPicSize(640, 960, 4096);
+			streetLayout.setPicSize(640, 960, FIT_WIDTH);
 			
 			streetLayout.setVisibility(View.GONE);
 		} else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			setPicSize(960, 640, 4097);
+			setPicSize(960, 640, FIT_HEIGHT);
 			
-			naviLayout.setPicSize(960, 640, 4097);
+			naviLayout.setPicSize(960, 640, FIT_HEIGHT);
 			naviLayout.setVisibility(View.GONE);
-			streetLayout.setPicSize(960, 640, 4097);
+			streetLayout.setPicSize(960, 640, FIT_HEIGHT);
 			streetLayout.setVisibility(View.VISIBLE);
 			
 			setFreeView(landscapeNaviView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-			landscapeNaviView.setPicSize(960, 640, 4096);
+			landscapeNaviView.setPicSize(960, 640, FIT_WIDTH);
 			// Same order as the portrait branch: set the size first, then forward the
 			// configuration.
 			landscapeNaviView.onConfigurationChanged(newConfig);
 			setFreeView(landscapeReportView, 960, ViewGroup.LayoutParams.WRAP_CONTENT, new int[]{RelativeLayout.ALIGN_PARENT_BOTTOM});
-			landscapeReportView.setPicSize(960, 640, 4096);
+			landscapeReportView.setPicSize(960, 640, FIT_WIDTH);
 			landscapeReportView.onConfigurationChanged(newConfig);
 			
 		}

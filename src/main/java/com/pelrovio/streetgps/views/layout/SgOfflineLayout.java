@@ -72,16 +72,16 @@ public class SgOfflineLayout extends FreeLayout
 		if (orientation==Configuration.ORIENTATION_PORTRAIT)
 		{
 			// 竖屏
-			this.setPicSize(640, 960, 4096);
+			this.setPicSize(640, 960, FIT_WIDTH);
 			
 			// 普通地图
 			naviLayout = (FreeLayout) this.addFreeView(new FreeLayout(context), LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, new int[]{RelativeLayout.CENTER_IN_PARENT});
-			naviLayout.setPicSize(640, 960, 4096);
+			naviLayout.setPicSize(640, 960, FIT_WIDTH);
 			naviLayout.setVisibility(View.VISIBLE);
 			
 				// 上布局
 				naviTopLayout = (FreeLayout) naviLayout.addFreeView(new FreeLayout(context), LayoutParams.MATCH_PARENT, 88, new int[]{RelativeLayout.ALIGN_PARENT_TOP});
-				naviTopLayout.setPicSize(640, 960, 4096);
+				naviTopLayout.setPicSize(640, 960, FIT_WIDTH);
 				naviTopLayout.setBackgroundResource(R.drawable.menubar);
 				
 					// 返回
@@ -102,7 +102,7 @@ public class SgOfflineLayout extends FreeLayout
 				
 				// 导航
 				instructionLayout = (FreeLayout) naviLayout.addFreeView(new FreeLayout(mContext), 640, 169, naviTopLayout, new int[]{RelativeLayout.BELOW});
-				instructionLayout.setPicSize(640, 960, 4096);
+				instructionLayout.setPicSize(640, 960, FIT_WIDTH);
 				instructionLayout.setBackgroundResource(R.drawable.board);
 				
 					// 向左切换
@@ -146,10 +146,10 @@ public class SgOfflineLayout extends FreeLayout
 				centerLayout = (FreeLayout) naviLayout.addFreeView(new FreeLayout(mContext), LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, instructionLayout, new int[]{RelativeLayout.BELOW});
 				// Covers the same area as the map, below the instruction board, so hintLayout is
 				// centred over the map rather than over the whole screen.
-				centerLayout.setPicSize(640, 960, 4096);
+				centerLayout.setPicSize(640, 960, FIT_WIDTH);
 				
 					hintLayout = (FreeLayout) centerLayout.addFreeView(new FreeLayout(mContext), 240, 240, new int[]{RelativeLayout.CENTER_IN_PARENT});
-					hintLayout.setPicSize(640, 960, 4096);
+					hintLayout.setPicSize(640, 960, FIT_WIDTH);
 					hintLayout.setBackgroundResource(R.drawable.rotate);
 					
 					// 提示文本
@@ -168,29 +168,29 @@ public class SgOfflineLayout extends FreeLayout
 				
 			// Street View
 			streetLayout = (FreeLayout) this.addFreeView(new FreeLayout(context), LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, new int[]{RelativeLayout.CENTER_IN_PARENT});
-			streetLayout.setPicSize(640, 960, 4096);
+			streetLayout.setPicSize(640, 960, FIT_WIDTH);
 			// Built hidden, so a later turn to landscape only has to switch visibility.
 			streetLayout.setVisibility(View.GONE);
 				
 				// 全景视图
 				landscapeNaviView = (LandscapeNaviView) streetLayout.addFreeView(new LandscapeNaviView(context), LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-				landscapeNaviView.setPicSize(640, 960, 4096);
+				landscapeNaviView.setPicSize(640, 960, FIT_WIDTH);
 		}
 		else if (orientation==Configuration.ORIENTATION_LANDSCAPE)
 		{
 			// 横屏
-			this.setPicSize(960, 640, 4097);
+			this.setPicSize(960, 640, FIT_HEIGHT);
 			
 			// 普通地图
 			naviLayout = (FreeLayout) this.addFreeView(new FreeLayout(context), LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, new int[]{RelativeLayout.CENTER_IN_PARENT});
-			naviLayout.setPicSize(960, 640, 4096);
+			naviLayout.setPicSize(960, 640, FIT_WIDTH);
 			// Built hidden in landscape, so a later turn to portrait can show it again without
 			// rebuilding.
 			naviLayout.setVisibility(View.GONE);
 			
 				// 上布局
 				naviTopLayout = (FreeLayout) naviLayout.addFreeView(new FreeLayout(context), LayoutParams.MATCH_PARENT, 88, new int[]{RelativeLayout.ALIGN_PARENT_TOP});
-				naviTopLayout.setPicSize(960, 640, 4096);
+				naviTopLayout.setPicSize(960, 640, FIT_WIDTH);
 				naviTopLayout.setBackgroundResource(R.drawable.menubar);
 				
 					// 返回
@@ -209,7 +209,7 @@ public class SgOfflineLayout extends FreeLayout
 				
 				// 导航
 				instructionLayout = (FreeLayout) naviLayout.addFreeView(new FreeLayout(mContext), 640, 240, naviTopLayout, new int[]{RelativeLayout.BELOW});
-				instructionLayout.setPicSize(960, 640, 4097);
+				instructionLayout.setPicSize(960, 640, FIT_HEIGHT);
 				instructionLayout.setBackgroundResource(R.drawable.board);
 				instructionLayout.setVisibility(View.GONE);
 				
@@ -247,10 +247,10 @@ public class SgOfflineLayout extends FreeLayout
 			
 				// 横向布局图
 				centerLayout = (FreeLayout) naviLayout.addFreeView(new FreeLayout(mContext), LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, instructionLayout, new int[]{RelativeLayout.BELOW});
-				centerLayout.setPicSize(640, 960, 4096);
+				centerLayout.setPicSize(640, 960, FIT_WIDTH);
 				
 					hintLayout = (FreeLayout) centerLayout.addFreeView(new FreeLayout(mContext), 240, 240, new int[]{RelativeLayout.CENTER_IN_PARENT});
-					hintLayout.setPicSize(640, 960, 4096);
+					hintLayout.setPicSize(640, 960, FIT_WIDTH);
 					hintLayout.setBackgroundResource(R.drawable.rotate);
 					
 					// 提示文本
@@ -262,12 +262,12 @@ public class SgOfflineLayout extends FreeLayout
 				
 			// Street View
 			streetLayout = (FreeLayout) this.addFreeView(new FreeLayout(context), LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, new int[]{RelativeLayout.CENTER_IN_PARENT});
-			streetLayout.setPicSize(960, 640, 4097);
+			streetLayout.setPicSize(960, 640, FIT_HEIGHT);
 			streetLayout.setVisibility(View.VISIBLE);
 				
 				// 全景视图
 				landscapeNaviView = (LandscapeNaviView) streetLayout.addFreeView(new LandscapeNaviView(context), LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-				landscapeNaviView.setPicSize(960, 640, 4096);
+				landscapeNaviView.setPicSize(960, 640, FIT_WIDTH);
 		}
 	}
 	
@@ -283,14 +283,14 @@ public class SgOfflineLayout extends FreeLayout
 		if (orientation==Configuration.ORIENTATION_PORTRAIT)
 		{
 			// 竖屏
-			this.setPicSize(640, 960, 4096);
+			this.setPicSize(640, 960, FIT_WIDTH);
 			
 			// 普通地图
-			naviLayout.setPicSize(640, 960, 4096);
+			naviLayout.setPicSize(640, 960, FIT_WIDTH);
 			naviLayout.setVisibility(View.VISIBLE);
 			
 				// 上布局
-				naviTopLayout.setPicSize(640, 960, 4096);
+				naviTopLayout.setPicSize(640, 960, FIT_WIDTH);
 				
 					// 返回
 					this.setFreeView(backButton, 113, 58, new int[]{RelativeLayout.CENTER_VERTICAL, RelativeLayout.ALIGN_PARENT_LEFT});
@@ -329,27 +329,27 @@ public class SgOfflineLayout extends FreeLayout
 				this.setMargin(compassButton, 87, 0, 0, 50);
 			
 			// Street View
-			streetLayout.setPicSize(640, 960, 4096);
+			streetLayout.setPicSize(640, 960, FIT_WIDTH);
 			streetLayout.setVisibility(View.GONE);
 		}
 		else if (orientation==Configuration.ORIENTATION_LANDSCAPE)
 		{
 			// 横屏
-			this.setPicSize(960, 640, 4097);
+			this.setPicSize(960, 640, FIT_HEIGHT);
 			
 			// 普通地图
-			naviLayout.setPicSize(960, 640, 4097);
+			naviLayout.setPicSize(960, 640, FIT_HEIGHT);
 			// In landscape only the hidden map's design size changes. Its children keep their
 			// portrait sizes until the next portrait change.
 			naviLayout.setVisibility(View.GONE);
 				
 			// Street View
-			streetLayout.setPicSize(960, 640, 4097);
+			streetLayout.setPicSize(960, 640, FIT_HEIGHT);
 			streetLayout.setVisibility(View.VISIBLE);
 
 				// 全景视图
 				this.setFreeView(landscapeNaviView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-				landscapeNaviView.setPicSize(960, 640, 4096);
+				landscapeNaviView.setPicSize(960, 640, FIT_WIDTH);
 				// Passes the new configuration on to the panorama view after its size has been
 				// reset.
 				landscapeNaviView.onConfigurationChanged(newConfig);

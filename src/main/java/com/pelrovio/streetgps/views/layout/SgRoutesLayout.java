@@ -43,19 +43,19 @@ public class SgRoutesLayout extends FreeLayout
 		
 		// 全屏
 		this.setFreeLayoutFF();
-		this.setPicSize(640, 960, 4096);
+		this.setPicSize(640, 960, FIT_WIDTH);
 		
 		// 黑色背景
 		this.setBackgroundColor(Color.BLACK);
 		
 		// 普通地图
 		naviLayout = (FreeLayout) this.addFreeView(new FreeLayout(context), LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, new int[]{RelativeLayout.CENTER_IN_PARENT});
-		naviLayout.setPicSize(640, 960, 4096);
+		naviLayout.setPicSize(640, 960, FIT_WIDTH);
 		naviLayout.setVisibility(View.VISIBLE);
 		
 			// 上布局
 			naviTopLayout = (FreeLayout) naviLayout.addFreeView(new FreeLayout(context), LayoutParams.MATCH_PARENT, 88, new int[]{RelativeLayout.ALIGN_PARENT_TOP});
-			naviTopLayout.setPicSize(640, 960, 4096);
+			naviTopLayout.setPicSize(640, 960, FIT_WIDTH);
 			naviTopLayout.setBackgroundResource(R.drawable.menubar);
 			
 				// 返回
@@ -118,10 +118,10 @@ public class SgRoutesLayout extends FreeLayout
 			FreeLayout centerLayout = (FreeLayout) naviLayout.addFreeView(new FreeLayout(mContext), LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, copyrightText, new int[]{RelativeLayout.BELOW});
 			// Kept only as a local, so hintLayout is the only part reachable later. It spans the
 			// map area, so the hint centres over the map.
-			centerLayout.setPicSize(640, 960, 4096);
+			centerLayout.setPicSize(640, 960, FIT_WIDTH);
 			
 				hintLayout = (FreeLayout) centerLayout.addFreeView(new FreeLayout(mContext), 240, 240, new int[]{RelativeLayout.CENTER_IN_PARENT});
-				hintLayout.setPicSize(640, 960, 4096);
+				hintLayout.setPicSize(640, 960, FIT_WIDTH);
 				hintLayout.setBackgroundResource(R.drawable.chosepath);
 				
 				// 提示文本

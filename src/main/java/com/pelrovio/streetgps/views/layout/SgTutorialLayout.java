@@ -47,12 +47,12 @@ public class SgTutorialLayout extends FreeLayout implements View.OnClickListener
 		super(context);
 		setFreeLayoutFF();
 		// Portrait 640x960 counterpart of the 960x640 canvas used by SgTutorialRotateLayout.
-		setPicSize(640, 960, 4096);
+		setPicSize(640, 960, FIT_WIDTH);
 		setBackgroundColor(0xff526466);
 		closeButton = (Button) addFreeView(new Button(mContext), 4, 8, 26, 26);
 		closeButton.setBackgroundResource(R.drawable.teach_x);
 		stepLayout = (FreeLayout) addFreeView(new FreeLayout(mContext), 500, 14, new int[]{ RelativeLayout.CENTER_HORIZONTAL });
-		stepLayout.setPicSize(640, 960, 4096);
+		stepLayout.setPicSize(640, 960, FIT_WIDTH);
 		setMargin(stepLayout, 0, 5, 0, 0);
 		// Bars sit at x 17, 132, 247 and 361, each 110 wide. Step 1 starts highlighted.
 		stepView1 = (ImageView) stepLayout.addFreeView(new ImageView(mContext), 17, 1, 110, 12);

@@ -28,12 +28,12 @@ public class SgTutorialRotateLayout extends FreeLayout implements View.OnClickLi
 		super(context);
 		setFreeLayoutFF();
 		// Landscape 960x640 canvas, the rotated version of SgTutorialLayout's 640x960.
-		setPicSize(960, 640, 4096);
+		setPicSize(960, 640, FIT_WIDTH);
 		setBackgroundColor(0xff526466);
 		closeButton = (Button) addFreeView(new Button(mContext), 4, 8, 26, 26);
 		closeButton.setBackgroundResource(R.drawable.teach_x);
 		stepLayout = (FreeLayout) addFreeView(new FreeLayout(mContext), 500, 14, new int[]{ RelativeLayout.CENTER_HORIZONTAL });
-		stepLayout.setPicSize(960, 640, 4096);
+		stepLayout.setPicSize(960, 640, FIT_WIDTH);
 		setMargin(stepLayout, 0, 5, 0, 0);
 		stepView1 = (ImageView) stepLayout.addFreeView(new ImageView(mContext), 17, 1, 110, 12);
 		stepView1.setBackgroundColor(0xff967a59);

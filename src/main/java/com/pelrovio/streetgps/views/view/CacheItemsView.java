@@ -24,7 +24,7 @@ public class CacheItemsView extends FreeLayout implements View.OnClickListener, 
 	public CacheItemsView(Context context) {
 		super(context);
 		setFreeLayoutWW();
-		setPicSize(640, 960, 4096);
+		setPicSize(640, 960, FIT_WIDTH);
 		linearLayout = (LinearLayout) addFreeView(new LinearLayout(context), LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
 	}

@@ -63,16 +63,16 @@ public class ExtendView extends FreeLayout implements View.OnClickListener{
 		super(context);
 		
 		setFreeLayoutFF();
-		setPicSize(640, 960, 4096);
+		setPicSize(640, 960, FIT_WIDTH);
 		
-		// Every size and position below shares the units of the setPicSize(640, 960, 4096) calls.
+		// Every size and position below shares the units of the setPicSize(640, 960, FIT_WIDTH) calls.
 		// The menu is 543 wide, so each header bar and section fills the menu's width.
 		extendLayout = (FreeLayout) addFreeView(new FreeLayout(mContext), LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		extendLayout.setPicSize(640, 960, 4096);
+		extendLayout.setPicSize(640, 960, FIT_WIDTH);
 
 
 		menuLayout = (FreeLayout) extendLayout.addFreeView(new FreeLayout(mContext), 543, LayoutParams.MATCH_PARENT);
-		menuLayout.setPicSize(640, 960, 4096);
+		menuLayout.setPicSize(640, 960, FIT_WIDTH);
 		menuLayout.setBackgroundResource(R.drawable.bg_manu);
 		
 		// The 16-wide edge strip sits right of the menu. The -8 left margin pulls it back, so half
@@ -83,11 +83,11 @@ public class ExtendView extends FreeLayout implements View.OnClickListener{
 		
 		
 		FreeLayout scrollLayout = (FreeLayout) menuLayout.addFreeScrollView(new FreeLayout(context), LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		scrollLayout.setPicSize(640, 960, 4096);
+		scrollLayout.setPicSize(640, 960, FIT_WIDTH);
 		
 
 		feedbackTopLayout = (FreeLayout) scrollLayout.addFreeView(new FreeLayout(mContext), 543, 88);
-		feedbackTopLayout.setPicSize(640, 960, 4096);
+		feedbackTopLayout.setPicSize(640, 960, FIT_WIDTH);
 		feedbackTopLayout.setBackgroundResource(R.drawable.menubar);
 		ImageView feedbackIcon = (ImageView) feedbackTopLayout.addFreeView(new ImageView(context), 10, 0, 60, 88);
 		feedbackIcon.setBackgroundResource(R.drawable.icon_opinion);
@@ -115,7 +115,7 @@ public class ExtendView extends FreeLayout implements View.OnClickListener{
 		triangelButton.setBackgroundResource(R.drawable.btn_triangel);
 
 		aboutLayout = (FreeLayout) scrollLayout.addFreeView(new FreeLayout(mContext), 543, 425, feedbackTopLayout, new int[]{BELOW});
-		aboutLayout.setPicSize(640, 960, 4096);
+		aboutLayout.setPicSize(640, 960, FIT_WIDTH);
 		aboutLayout.setVisibility(View.GONE);
 		
 		aboutText = (FreeTextView) aboutLayout.addFreeView(new FreeTextView(mContext), 459, 160, new int[]{CENTER_HORIZONTAL});
@@ -165,7 +165,7 @@ public class ExtendView extends FreeLayout implements View.OnClickListener{
 		// The cache section has a wrap-content height and sits below aboutLayout. It moves up or
 		// down as the about block is shown or hidden.
 		cacheLayout = (FreeLayout) scrollLayout.addFreeView(new FreeLayout(mContext), 543, LayoutParams.WRAP_CONTENT, aboutLayout, new int[]{BELOW});
-		cacheLayout.setPicSize(640, 960, 4096);
+		cacheLayout.setPicSize(640, 960, FIT_WIDTH);
 		
 		cacheTopLayout = (FreeLayout) cacheLayout.addFreeView(new FreeLayout(mContext), 543, 88);
 		cacheTopLayout.setBackgroundResource(R.drawable.menubar);
@@ -200,7 +200,7 @@ public class ExtendView extends FreeLayout implements View.OnClickListener{
 		
 
 		othersLayout = (FreeLayout) scrollLayout.addFreeView(new FreeLayout(mContext), 543, LayoutParams.MATCH_PARENT, cacheLayout, new int[]{BELOW});
-		othersLayout.setPicSize(640, 960, 4096);
+		othersLayout.setPicSize(640, 960, FIT_WIDTH);
 		
 		othersTopLayout = (FreeLayout) othersLayout.addFreeView(new FreeLayout(mContext), 543, 88);
 		othersTopLayout.setBackgroundResource(R.drawable.menubar);

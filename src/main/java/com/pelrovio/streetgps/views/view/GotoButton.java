@@ -22,10 +22,10 @@ public class GotoButton extends FreeLayout{
 	public GotoButton(Context context) {
 		super(context);
 		setFreeLayoutFF();
-		setPicSize(640, 960, 4096);
+		setPicSize(640, 960, FIT_WIDTH);
 		
 		itemLayout = (FreeLayout) addFreeView(new FreeLayout(mContext), 544, 88);
-		itemLayout.setPicSize(640, 960, 4096);
+		itemLayout.setPicSize(640, 960, FIT_WIDTH);
 		itemLayout.setBackgroundColor(Color.WHITE);
 		
 		// The label spans x 42 to 492, and the icon starts at 498. The label is 75 high at y 7,

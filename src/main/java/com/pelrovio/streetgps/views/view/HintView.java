@@ -18,10 +18,10 @@ public class HintView extends FreeLayout{
 		super(context);
 		
 		setFreeLayoutWW();
-		setPicSize(640, 960, 4096);
+		setPicSize(640, 960, FIT_WIDTH);
 
 		baseLayout = (FreeLayout) addFreeView(new FreeLayout(context), 640, 250);
-		baseLayout.setPicSize(640, 960, 4096);
+		baseLayout.setPicSize(640, 960, FIT_WIDTH);
 		
 		// Centring leaves a margin of (640-600)/2 = 20 on each side and (250-230)/2 = 10 above and
 		// below.

@@ -23,10 +23,10 @@ public class HintView2 extends FreeLayout{
 		super(context);
 		
 		setFreeLayoutWW();
-		setPicSize(960, 640, 4096);
+		setPicSize(960, 640, FIT_WIDTH);
 
 		baseLayout = (FreeLayout) addFreeView(new FreeLayout(context), LayoutParams.MATCH_PARENT, 100);
-		baseLayout.setPicSize(640, 960, 4096);
+		baseLayout.setPicSize(640, 960, FIT_WIDTH);
 		baseLayout.setBackgroundResource(R.drawable.teach_board);
 		
 		hintText = (FreeTextView) baseLayout.addFreeView(new FreeTextView(context), LayoutParams.WRAP_CONTENT, 80, new int[]{CENTER_IN_PARENT});
@@ -52,7 +52,7 @@ public class HintView2 extends FreeLayout{
 		// leaves the landscape layout in place.
 		if(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE){
 			setFreeView(baseLayout, LayoutParams.MATCH_PARENT, 100);
-			baseLayout.setPicSize(960, 640, 4096);
+			baseLayout.setPicSize(960, 640, FIT_WIDTH);
 		
 			setFreeView(hintText, LayoutParams.WRAP_CONTENT, 80, new int[]{CENTER_IN_PARENT});
 			hintText.setTextSizeFitSp(22);

@@ -58,7 +58,7 @@ public class LandscapeNaviView extends FreeLayout {
 		FreeLayout freeLayout;
 
 		this.setFreeLayoutWW();
-		this.setPicSize(960, 640, 4096);
+		this.setPicSize(960, 640, FIT_WIDTH);
 
 		{
 
@@ -85,7 +85,7 @@ public class LandscapeNaviView extends FreeLayout {
 
 			instructionLayout2 = (FreeLayout) this.addFreeView(
 					new FreeLayout(context), -1, 120);
-			instructionLayout2.setPicSize(960, 640, 4096);
+			instructionLayout2.setPicSize(960, 640, FIT_WIDTH);
 			instructionLayout2.setBackgroundResource(R.drawable.board);
 			{
 				FreeLayout freeLayout2;
@@ -93,7 +93,7 @@ public class LandscapeNaviView extends FreeLayout {
 					freeLayout2 = (FreeLayout) instructionLayout2.addFreeView(
 							new FreeLayout(context), -2, 120,
 							new int[] { RelativeLayout.CENTER_IN_PARENT });
-					freeLayout2.setPicSize(960, 640, 4096);
+					freeLayout2.setPicSize(960, 640, FIT_WIDTH);
 					instructionCenterLayout2 = freeLayout2;
 					{
 						{
@@ -129,7 +129,7 @@ public class LandscapeNaviView extends FreeLayout {
 				freeLayout = (FreeLayout) this.addFreeView(new FreeLayout(
 						context), -1, -1, instructionLayout2,
 						new int[] { RelativeLayout.BELOW });
-				freeLayout.setPicSize(960, 640, 4096);
+				freeLayout.setPicSize(960, 640, FIT_WIDTH);
 				this.noStreeViewLayout = freeLayout;
 				// Starts hidden; it overlays the street images below the instruction bar.
 				freeLayout.setVisibility(View.GONE);
@@ -137,7 +137,7 @@ public class LandscapeNaviView extends FreeLayout {
 					centerLayout = (FreeLayout) freeLayout.addFreeView(
 							new FreeLayout(context), -2, -2,
 							new int[] { RelativeLayout.CENTER_IN_PARENT });
-					centerLayout.setPicSize(960, 640, 4096);
+					centerLayout.setPicSize(960, 640, FIT_WIDTH);
 					{
 						// The guide rows below are chained to each other (text1, finger, rotate),
 						// so moving one moves every row placed relative to it.
@@ -198,7 +198,7 @@ public class LandscapeNaviView extends FreeLayout {
 			controlLayout = (FreeLayout) this.addFreeView(new FreeLayout(
 					context), 100, -1, new int[] { ALIGN_PARENT_RIGHT },
 					instructionLayout2, new int[] { BELOW });
-			controlLayout.setPicSize(960, 640, 4096);
+			controlLayout.setPicSize(960, 640, FIT_WIDTH);
 			controlLayout.setBackgroundColor(getResources().getColor(
 					R.color.light_white));
 			{
@@ -254,7 +254,7 @@ public class LandscapeNaviView extends FreeLayout {
 				freeLayout2 = (FreeLayout) this.addFreeView(new HintView2(
 						context), -1, 100, instructionLayout2,
 						new int[] { BELOW }, controlLayout, new int[] { LEFT_OF });
-				freeLayout2.setPicSize(960, 640, 4096);
+				freeLayout2.setPicSize(960, 640, FIT_WIDTH);
 				freeLayout2.setVisibility(View.GONE);
 				hintView2 = (HintView2) freeLayout2;
 
@@ -269,13 +269,13 @@ public class LandscapeNaviView extends FreeLayout {
 					freeLayout2 = (FreeLayout) this.addFreeView(
 							new FreeLayout(context), 960, 100,
 							instructionLayout2, new int[] { BELOW });
-					freeLayout2.setPicSize(960, 640, 4096);
+					freeLayout2.setPicSize(960, 640, FIT_WIDTH);
 					this.payPaddingLayout = freeLayout2;
 					{
 						freeLayout = (FreeLayout) freeLayout2.addFreeView(
 								new FreeLayout(context), 944, 93,
 								new int[] { CENTER_IN_PARENT });
-						freeLayout.setPicSize(960, 640, 4096);
+						freeLayout.setPicSize(960, 640, FIT_WIDTH);
 						freeLayout.setBackgroundResource(R.drawable.paybar);
 						payLayout = freeLayout;
 						{
@@ -332,11 +332,11 @@ public class LandscapeNaviView extends FreeLayout {
 		setFreeView(arrowImage2, 438, 159, new int[] { RelativeLayout.CENTER_HORIZONTAL }, streetImage1, new int[] { RelativeLayout.ALIGN_BOTTOM });
 					
 		setFreeView(instructionLayout2, -1, 120);
-		instructionLayout2.setPicSize(960, 640, 4096);
+		instructionLayout2.setPicSize(960, 640, FIT_WIDTH);
 		{
 			FreeLayout freeLayout2 = instructionCenterLayout2;
 			setFreeView(freeLayout2, -2, 120, new int[] { RelativeLayout.CENTER_IN_PARENT });
-			freeLayout2.setPicSize(960, 640, 4096);
+			freeLayout2.setPicSize(960, 640, FIT_WIDTH);
 			{
 				setFreeView(stepText, 60, 60, new int[]{RelativeLayout.CENTER_VERTICAL});
 				// Recomputed after setFreeView because it reads the freshly set height.
@@ -350,11 +350,11 @@ public class LandscapeNaviView extends FreeLayout {
 		}
 					
 		setFreeView(noStreeViewLayout, -1, -1, instructionLayout2, new int[] { RelativeLayout.BELOW });
-		noStreeViewLayout.setPicSize(960, 640, 4096);
+		noStreeViewLayout.setPicSize(960, 640, FIT_WIDTH);
 		{
 			FreeLayout freeLayout2 = centerLayout;
 			setFreeView(freeLayout2, -2, -2, new int[]{RelativeLayout.CENTER_IN_PARENT});
-			freeLayout2.setPicSize(960, 640, 4096);
+			freeLayout2.setPicSize(960, 640, FIT_WIDTH);
 			{
 				setFreeView(text1, -2, -2);
 				text1.setTextSizeFitSp(16);
@@ -378,7 +378,7 @@ public class LandscapeNaviView extends FreeLayout {
 		}
 				
 		setFreeView(controlLayout, 100, -1,	new int[] { ALIGN_PARENT_RIGHT }, instructionLayout2,new int[] { BELOW });
-		controlLayout.setPicSize(960, 640, 4096);
+		controlLayout.setPicSize(960, 640, FIT_WIDTH);
 		{
 			setFreeView(nextButton, 126, 66, new int[] { ALIGN_PARENT_TOP,
 					CENTER_HORIZONTAL });
@@ -390,7 +390,7 @@ public class LandscapeNaviView extends FreeLayout {
 
 		setFreeView(hintView2, -1, 100, instructionLayout2,
 					new int[] { BELOW }, controlLayout, new int[] { LEFT_OF });
-		hintView2.setPicSize(960, 640, 4096);
+		hintView2.setPicSize(960, 640, FIT_WIDTH);
 		// HintView2 gets the same configuration so it can lay out its own children again.
 		hintView2.onConfigurationChanged(newConfig);
 		
@@ -401,11 +401,11 @@ public class LandscapeNaviView extends FreeLayout {
 			FreeTextView freeTextView;
 			freeLayout2 = payPaddingLayout;
 			setFreeView(freeLayout2, 960, 100, instructionLayout2, new int[] { BELOW });
-			freeLayout2.setPicSize(960, 640, 4096);
+			freeLayout2.setPicSize(960, 640, FIT_WIDTH);
 			{
 				freeLayout = payLayout;
 				setFreeView(freeLayout, 944, 93, new int[] { CENTER_IN_PARENT });
-				freeLayout.setPicSize(960, 640, 4096);
+				freeLayout.setPicSize(960, 640, FIT_WIDTH);
 				{
 					freeTextButton = payButton;
 					setFreeView(freeTextButton, 819, 20, 93, 54);

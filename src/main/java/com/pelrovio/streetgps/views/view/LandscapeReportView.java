@@ -42,13 +42,13 @@ public class LandscapeReportView extends FreeLayout implements
 		View view;
 
 		this.setFreeLayoutFW();
-		this.setPicSize(960, 640, 4096);
+		this.setPicSize(960, 640, FIT_WIDTH);
 		
 		{
 			freeLayout = (FreeLayout) this.addFreeView(new FreeLayout(context),
 					960, 45, new int[] { RelativeLayout.ALIGN_PARENT_BOTTOM,
 							CENTER_HORIZONTAL });
-			freeLayout.setPicSize(960, 640, 4096);
+			freeLayout.setPicSize(960, 640, FIT_WIDTH);
 			freeLayout.setBackgroundResource(R.drawable.report_open_button2);
 			freeLayout.setVisibility(View.VISIBLE);
 			{
@@ -65,7 +65,7 @@ public class LandscapeReportView extends FreeLayout implements
 			freeLayout = (FreeLayout) this.addFreeView(new FreeLayout(context),
 					960, 179, new int[] { RelativeLayout.ALIGN_PARENT_BOTTOM,
 							CENTER_HORIZONTAL });
-			freeLayout.setPicSize(960, 640, 4096);
+			freeLayout.setPicSize(960, 640, FIT_WIDTH);
 			freeLayout.setBackgroundResource(R.drawable.sv_report_bar);
 			freeLayout.setVisibility(View.GONE);
 			this.baseLayout2 = freeLayout;
@@ -132,14 +132,14 @@ public class LandscapeReportView extends FreeLayout implements
 		// open report bar closes on rotation without its text being reset.
 		if(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE){
 			this.setFreeLayoutFW();
-			this.setPicSize(960, 640, 4096);
+			this.setPicSize(960, 640, FIT_WIDTH);
 			{
 				FreeLayout freeLayout;
 				FreeTextButton freeTextButton;
 				freeLayout = baseLayout;
 				{
 					setFreeView(freeLayout, 960, 45, new int[] { RelativeLayout.ALIGN_PARENT_BOTTOM,CENTER_HORIZONTAL });
-					freeLayout.setPicSize(960, 640, 4096);
+					freeLayout.setPicSize(960, 640, FIT_WIDTH);
 					freeLayout.setVisibility(View.VISIBLE);
 					{
 						setFreeView(openView, 150, 0, 75, 45);
@@ -150,7 +150,7 @@ public class LandscapeReportView extends FreeLayout implements
 					freeLayout = baseLayout2;
 					setFreeView(freeLayout, 960, 179, new int[] { RelativeLayout.ALIGN_PARENT_BOTTOM,
 							CENTER_HORIZONTAL });
-					freeLayout.setPicSize(960, 640, 4096);
+					freeLayout.setPicSize(960, 640, FIT_WIDTH);
 					freeLayout.setBackgroundResource(R.drawable.sv_report_bar);
 					freeLayout.setVisibility(View.GONE);
 					{

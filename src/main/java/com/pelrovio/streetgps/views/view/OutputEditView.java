@@ -46,11 +46,11 @@ public class OutputEditView extends FreeLayout implements View.OnTouchListener{
 		ImageView imageView;
 		
 		this.setFreeLayoutFF();
-		this.setPicSize(640, 960, 4096);
+		this.setPicSize(640, 960, FIT_WIDTH);
 
 		freeLayout = (FreeLayout) this.addFreeView(
 				new FreeLayout(mContext), 640, 88);
-		freeLayout.setPicSize(640, 960, 4096);
+		freeLayout.setPicSize(640, 960, FIT_WIDTH);
 		freeLayout.setBackgroundResource(R.drawable.functionbar);
 		this.topLayout = freeLayout;
 		{
@@ -88,7 +88,7 @@ public class OutputEditView extends FreeLayout implements View.OnTouchListener{
 		saveLayout = (FreeLayout) this.addFreeView(
 				new FreeLayout(mContext), 640, 411, freeLayout,
 				new int[] { RelativeLayout.BELOW });
-		saveLayout.setPicSize(640, 960, 4096);
+		saveLayout.setPicSize(640, 960, FIT_WIDTH);
 		saveLayout.setBackgroundResource(R.drawable.bg_savemap);
 		{
 			{

@@ -37,10 +37,10 @@ public class OutputFbEditView extends FreeLayout implements OnTouchListener {
     public OutputFbEditView(Context context) {
         super(context);
         setFreeLayoutFF();
-        setPicSize(640, 960, 4096);
+        setPicSize(640, 960, FIT_WIDTH);
 
         topLayout = (FreeLayout) addFreeView(new FreeLayout(mContext), 640, 88);
-        topLayout.setPicSize(640, 960, 4096);
+        topLayout.setPicSize(640, 960, FIT_WIDTH);
         topLayout.setBackgroundResource(R.drawable.functionbar);
         {
             cancelButton = (FreeTextButton) topLayout.addFreeView(new FreeTextButton(mContext), 12, 15, 102, 59);
@@ -66,7 +66,7 @@ public class OutputFbEditView extends FreeLayout implements OnTouchListener {
         }
 
         saveLayout = (FreeLayout) addFreeView(new FreeLayout(mContext), 640, 542, topLayout, new int[]{RelativeLayout.BELOW});
-        saveLayout.setPicSize(640, 960, 4096);
+        saveLayout.setPicSize(640, 960, FIT_WIDTH);
         saveLayout.setBackgroundResource(R.drawable.bg_fb_share);
         {
             cacheBgImage = (ImageView) saveLayout.addFreeView(new ImageView(mContext), 50, 244, 204, 145);

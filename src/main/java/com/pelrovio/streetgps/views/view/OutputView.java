@@ -25,11 +25,11 @@ public class OutputView extends FreeLayout implements OnTouchListener {
     public OutputView(Context context) {
         super(context);
         setFreeLayoutFF();
-        setPicSize(640, 960, 4096);
+        setPicSize(640, 960, FIT_WIDTH);
 
         baseLayout = (FreeLayout) addFreeView(new FreeLayout(mContext), 640, 300,
                 new int[]{RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.CENTER_HORIZONTAL});
-        baseLayout.setPicSize(640, 960, 4096);
+        baseLayout.setPicSize(640, 960, FIT_WIDTH);
         baseLayout.setBackgroundColor(0xaa000000);
         {
             outputmapButton = (FreeTextButton) baseLayout.addFreeView(new FreeTextButton(mContext), 54, 58, 546, 80);

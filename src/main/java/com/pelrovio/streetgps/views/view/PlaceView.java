@@ -21,10 +21,10 @@ public class PlaceView extends FreeLayout {
     public PlaceView(Context context) {
         super(context);
         setFreeLayoutFF();
-        setPicSize(640, 960, 4096);
+        setPicSize(640, 960, FIT_WIDTH);
 
         placeLayout = (FreeLayout) addFreeView(new FreeLayout(mContext), 632, 751, new int[]{RelativeLayout.CENTER_HORIZONTAL});
-        placeLayout.setPicSize(640, 960, 4096);
+        placeLayout.setPicSize(640, 960, FIT_WIDTH);
         placeLayout.setBackgroundResource(R.drawable.search_bg);
         {
             placeText = (FreeTextView) placeLayout.addFreeView(new FreeTextView(mContext), 26, 4, 580, 90);
@@ -35,7 +35,7 @@ public class PlaceView extends FreeLayout {
 
             placeBottomLayout = (FreeLayout) placeLayout.addFreeView(new FreeLayout(mContext), 600, 90,
                     new int[]{RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.CENTER_HORIZONTAL});
-            placeBottomLayout.setPicSize(640, 960, 4096);
+            placeBottomLayout.setPicSize(640, 960, FIT_WIDTH);
             {
                 ImageView logoImage = (ImageView) placeBottomLayout.addFreeView(new ImageView(mContext), 392, 51, 206
                         , 31);

@@ -33,11 +33,11 @@ public class PortraitReportView extends FreeLayout implements OnTouchListener, O
     public PortraitReportView(Context context) {
         super(context);
         setFreeLayoutFW();
-        setPicSize(640, 960, 4096);
+        setPicSize(640, 960, FIT_WIDTH);
 
         baseLayout = (FreeLayout) addFreeView(new FreeLayout(context), 640, 43,
                 new int[]{RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.CENTER_HORIZONTAL});
-        baseLayout.setPicSize(640, 960, 4096);
+        baseLayout.setPicSize(640, 960, FIT_WIDTH);
         baseLayout.setBackgroundResource(R.drawable.report_open_button);
         baseLayout.setVisibility(VISIBLE);
         {
@@ -47,7 +47,7 @@ public class PortraitReportView extends FreeLayout implements OnTouchListener, O
 
         baseLayout2 = (FreeLayout) addFreeView(new FreeLayout(mContext), 640, 213,
                 new int[]{RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.CENTER_HORIZONTAL});
-        baseLayout2.setPicSize(640, 960, 4096);
+        baseLayout2.setPicSize(640, 960, FIT_WIDTH);
         baseLayout2.setBackgroundResource(R.drawable.report_bar);
         baseLayout2.setVisibility(GONE);
         {
@@ -87,17 +87,17 @@ public class PortraitReportView extends FreeLayout implements OnTouchListener, O
     public void onConfigurationChanged(Configuration newConfig) {
         if (newConfig.orientation == 1){
             setFreeLayoutFW();
-            setPicSize(640, 960, 4096);
+            setPicSize(640, 960, FIT_WIDTH);
 
             setFreeView(baseLayout, 640, 43, new int[]{RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.CENTER_HORIZONTAL});
-            baseLayout.setPicSize(640, 960, 4096);
+            baseLayout.setPicSize(640, 960, FIT_WIDTH);
             baseLayout.setVisibility(VISIBLE);
             {
                 setFreeView(openView, 100, 0, 80, 43);
             }
 
             setFreeView(baseLayout2, 640, 213, new int[]{RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.CENTER_HORIZONTAL});
-            baseLayout2.setPicSize(640, 960, 4096);
+            baseLayout2.setPicSize(640, 960, FIT_WIDTH);
             baseLayout2.setVisibility(GONE);
             {
                 setFreeView(closeView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT,

@@ -24,11 +24,11 @@ public class TutorialView3_2 extends FreeLayout {
 	public TutorialView3_2(Context context) {
 		super(context);
 		setFreeLayoutFF();
-		setPicSize(640, 960, 4096);
+		setPicSize(640, 960, FIT_WIDTH);
 
 		phoneLayout = (FreeLayout) addFreeView(new FreeLayout(mContext), 541, 740,
 				new int[]{RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.CENTER_HORIZONTAL});
-		phoneLayout.setPicSize(640, 960, 4096);
+		phoneLayout.setPicSize(640, 960, FIT_WIDTH);
 		phoneLayout.setBackgroundResource(R.drawable.teach_bg1);
 		{
 			ImageView routeImage = (ImageView) phoneLayout.addFreeView(new ImageView(mContext), 30, 169, 481, 715);
@@ -42,7 +42,7 @@ public class TutorialView3_2 extends FreeLayout {
 
 		textLayout = (FreeLayout) addFreeView(new FreeLayout(mContext), 640, 100, new int[]{RelativeLayout.CENTER_HORIZONTAL},
 				phoneLayout, new int[]{RelativeLayout.ABOVE});
-		textLayout.setPicSize(640, 960, 4096);
+		textLayout.setPicSize(640, 960, FIT_WIDTH);
 		{
 			nextButton = (FreeTextButton) textLayout.addFreeView(new FreeTextButton(mContext), 151, 60,
 					new int[]{RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.CENTER_VERTICAL});

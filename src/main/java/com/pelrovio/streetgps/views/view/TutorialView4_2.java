@@ -25,11 +25,11 @@ public class TutorialView4_2 extends FreeLayout {
 	public TutorialView4_2(Context context) {
 		super(context);
 		setFreeLayoutFF();
-		setPicSize(960, 640, 4096);
+		setPicSize(960, 640, FIT_WIDTH);
 
 		phoneLayout = (FreeLayout) addFreeView(new FreeLayout(mContext), 600, 400,
 				new int[]{RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.CENTER_HORIZONTAL});
-		phoneLayout.setPicSize(960, 640, 4096);
+		phoneLayout.setPicSize(960, 640, FIT_WIDTH);
 		phoneLayout.setBackgroundResource(R.drawable.teach_bg8);
 		{
 			ImageView cityImage = (ImageView) phoneLayout.addFreeView(new ImageView(mContext), 40, 30, 520, 370);
@@ -38,7 +38,7 @@ public class TutorialView4_2 extends FreeLayout {
 
 		textLayout = (FreeLayout) addFreeView(new FreeLayout(mContext), 960, 100, new int[]{RelativeLayout.CENTER_HORIZONTAL},
 				phoneLayout, new int[]{RelativeLayout.ABOVE});
-		textLayout.setPicSize(960, 640, 4096);
+		textLayout.setPicSize(960, 640, FIT_WIDTH);
 		{
 			nextButton = (FreeTextButton) textLayout.addFreeView(new FreeTextButton(mContext), 151, 60,
 					new int[]{RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.CENTER_VERTICAL});
