@@ -899,7 +899,7 @@ public class SgNaviActivity extends SgBaseActivity implements View.OnClickListen
 				if(bitmap == null)
 				{
 					imageView.setImageResource(R.drawable.nostreetview);
-					landscapeNaviView.noStreeViewLayout.setVisibility(View.VISIBLE);
+					landscapeNaviView.noStreetViewLayout.setVisibility(View.VISIBLE);
 					return;
 				}
 				
@@ -935,11 +935,11 @@ public class SgNaviActivity extends SgBaseActivity implements View.OnClickListen
 				{
 					// placeholder image: no street view here
 					imageView.setImageResource(R.drawable.nostreetview);
-					landscapeNaviView.noStreeViewLayout.setVisibility(View.VISIBLE);
+					landscapeNaviView.noStreetViewLayout.setVisibility(View.VISIBLE);
 				}
 				else
 				{
-					landscapeNaviView.noStreeViewLayout.setVisibility(View.GONE);
+					landscapeNaviView.noStreetViewLayout.setVisibility(View.GONE);
 				}
 			}
 		});

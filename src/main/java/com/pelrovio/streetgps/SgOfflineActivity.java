@@ -382,13 +382,13 @@ public class SgOfflineActivity extends SgBaseActivity implements View.OnClickLis
 					}
 					if (count >= 95) {
 						imageView.setImageResource(R.drawable.nostreetview);
-						landscapeNaviView.noStreeViewLayout.setVisibility(View.VISIBLE);
+						landscapeNaviView.noStreetViewLayout.setVisibility(View.VISIBLE);
 					} else {
-						landscapeNaviView.noStreeViewLayout.setVisibility(View.GONE);
+						landscapeNaviView.noStreetViewLayout.setVisibility(View.GONE);
 					}
 				} else {
 					imageView.setImageResource(R.drawable.nostreetview);
-					landscapeNaviView.noStreeViewLayout.setVisibility(View.VISIBLE);
+					landscapeNaviView.noStreetViewLayout.setVisibility(View.VISIBLE);
 				}
 			}
 		});

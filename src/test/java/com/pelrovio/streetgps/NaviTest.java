@@ -103,7 +103,7 @@ public class NaviTest {
 		assertEquals(1, map.getPolylines().size());
 		assertStep("1/4", R.drawable.forward);
 		assertTrue(layout.instructionText1.getText().toString().startsWith("Head south on Section 5, Xinyi Road"));
-		assertEquals(View.GONE, layout.landscapeNaviView.noStreeViewLayout.getVisibility());
+		assertEquals(View.GONE, layout.landscapeNaviView.noStreetViewLayout.getVisibility());
 		click(layout.leftButton, 1);
 		assertStep("1/4", R.drawable.forward);
 		click(layout.rightButton, 1);
@@ -111,7 +111,7 @@ public class NaviTest {
 		click(layout.rightButton, 5);
 		assertStep("4/4", R.drawable.endmark);
 		assertEquals("Arrive at Elephant Mountain Viewpoint", layout.instructionText1.getText().toString());
-		TestUtil.waitFor(() -> layout.landscapeNaviView.noStreeViewLayout.getVisibility() == View.VISIBLE);
+		TestUtil.waitFor(() -> layout.landscapeNaviView.noStreetViewLayout.getVisibility() == View.VISIBLE);
 
 		for (Marker marker : map.getMarkers())
 			if (marker.getTitle().equals("3"))
@@ -155,7 +155,7 @@ public class NaviTest {
 	@Config(qualifiers = "de-rDE")
 	public void streetPictureIsFoundInACommaLocale() throws Exception {
 		open();
-		assertEquals(View.GONE, layout.landscapeNaviView.noStreeViewLayout.getVisibility());
+		assertEquals(View.GONE, layout.landscapeNaviView.noStreetViewLayout.getVisibility());
 	}
 
 	@Test

@@ -153,7 +153,7 @@ public class OfflineTest {
 			assertNotNull(overlay.getImage().bitmap);
 		SgOfflineLayout layout = (SgOfflineLayout) content(offline);
 		streetPicture(layout);
-		assertEquals(View.GONE, layout.landscapeNaviView.noStreeViewLayout.getVisibility());
+		assertEquals(View.GONE, layout.landscapeNaviView.noStreetViewLayout.getVisibility());
 		assertTrue(layout.titleText.getText().toString().startsWith("1/"));
 		for (Marker marker : map.getMarkers())
 			if ("2".equals(marker.getTitle()))

@@ -33,7 +33,7 @@ public class LandscapeNaviView extends FreeLayout {
 	public FreeTextView stepText;
 	public FreeTextView instructionText2;
 	
-	public FreeLayout noStreeViewLayout;
+	public FreeLayout noStreetViewLayout;
 	private FreeLayout centerLayout;
 	private FreeTextView text1;
 	private ImageView fingerImage;
@@ -130,7 +130,7 @@ public class LandscapeNaviView extends FreeLayout {
 						context), -1, -1, instructionLayout2,
 						new int[] { RelativeLayout.BELOW });
 				freeLayout.setPicSize(960, 640, FIT_WIDTH);
-				this.noStreeViewLayout = freeLayout;
+				this.noStreetViewLayout = freeLayout;
 				// Starts hidden; it overlays the street images below the instruction bar.
 				freeLayout.setVisibility(View.GONE);
 				{
@@ -349,8 +349,8 @@ public class LandscapeNaviView extends FreeLayout {
 			}
 		}
 					
-		setFreeView(noStreeViewLayout, -1, -1, instructionLayout2, new int[] { RelativeLayout.BELOW });
-		noStreeViewLayout.setPicSize(960, 640, FIT_WIDTH);
+		setFreeView(noStreetViewLayout, -1, -1, instructionLayout2, new int[] { RelativeLayout.BELOW });
+		noStreetViewLayout.setPicSize(960, 640, FIT_WIDTH);
 		{
 			FreeLayout freeLayout2 = centerLayout;
 			setFreeView(freeLayout2, -2, -2, new int[]{RelativeLayout.CENTER_IN_PARENT});
@@ -425,7 +425,7 @@ public class LandscapeNaviView extends FreeLayout {
 	}
 
 	/**
-	 * Restores the street images and controls. It leaves noStreeViewLayout as it is.
+	 * Restores the street images and controls. It leaves noStreetViewLayout as it is.
 	 */
 	public void enableStreetView() {
 		enable = true;
@@ -436,7 +436,7 @@ public class LandscapeNaviView extends FreeLayout {
 
 	/**
 	 * Hides the street images and the control column. Callers decide whether to show
-	 * noStreeViewLayout.
+	 * noStreetViewLayout.
 	 */
 	public void disableStreetView() {
 		enable = false;
