@@ -1,7 +1,6 @@
 package com.pelrovio.streetgps;
 
 import android.app.Service;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -16,7 +15,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.View;
 import android.view.animation.Animation;
 import android.widget.Button;
@@ -68,7 +66,7 @@ public class SgOfflineActivity extends SgBaseActivity implements View.OnClickLis
 
 	// ************ Map ************** //
 	private GoogleMap googleMap;
-	private com.pelrovio.streetgps.utils.geo.MapUtil naviUtils;
+	private MapUtil naviUtils;
 
 	// ************ Layout ************** //
 	private SgOfflineLayout sgOfflineLayout;
@@ -105,11 +103,11 @@ public class SgOfflineActivity extends SgBaseActivity implements View.OnClickLis
 			// The user's auto-rotate setting is read before it is forced to 1, so onPause can
 			// restore it. Reading after the write would always save 1. If the setting is missing,
 			// settingRotate keeps its previous value, 1 at first.
-			settingRotate = android.provider.Settings.System.getInt(getContentResolver(), android.provider.Settings.System.ACCELEROMETER_ROTATION);
+			settingRotate = Settings.System.getInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION);
 		} catch (Settings.SettingNotFoundException e) {
 			e.printStackTrace();
 		}
-		android.provider.Settings.System.putInt(getContentResolver(), android.provider.Settings.System.ACCELEROMETER_ROTATION, 1);
+		Settings.System.putInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
 	}
 
 	@Override
@@ -117,7 +115,7 @@ public class SgOfflineActivity extends SgBaseActivity implements View.OnClickLis
 		super.onPause();
 		mSensorManager.unregisterListener(this);
 		// Puts back the auto-rotate value saved in onResume.
-		android.provider.Settings.System.putInt(getContentResolver(), android.provider.Settings.System.ACCELEROMETER_ROTATION, settingRotate);
+		Settings.System.putInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, settingRotate);
 	}
 
 	private void init() {
@@ -167,9 +165,7 @@ public class SgOfflineActivity extends SgBaseActivity implements View.OnClickLis
 		mSensorManager = (SensorManager) getSystemService(Service.SENSOR_SERVICE);
 		mOrientationmeter = mSensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
 		Direction data = null;
-		Intent intent = getIntent();
-		Bundle bundle = intent.getExtras();
-		String idString = bundle.getString("BUNDLE_KEY_ID");
+		String idString = getIntent().getExtras().getString("BUNDLE_KEY_ID");
 		try {
 			data = DirectionManager.getInstance().loadDirectionById(this, idString);
 		} catch (JSONException e) {
@@ -215,9 +211,9 @@ public class SgOfflineActivity extends SgBaseActivity implements View.OnClickLis
 		// markers from an earlier drawing.
 		googleMap.clear();
 		naviUtils.getAllMarker().clear();
-		List<LatLng> p1 = naviUtils.getAllPathes().get(index);
+		List<LatLng> pathMain = naviUtils.getAllPathes().get(index);
 		PolylineOptions polyMain = new PolylineOptions();
-		for (LatLng point : p1) {
+		for (LatLng point : pathMain) {
 			polyMain.add(point);
 		}
 		int routeColor = getResources().getColor(R.color.light_blue);
@@ -234,9 +230,9 @@ public class SgOfflineActivity extends SgBaseActivity implements View.OnClickLis
 
 		addAllMidPoint(index);
 		setInstructions(index, 0);
-		loadStreetView(4096, index, 0);
-		// Cached tiles are always drawn at level 19.
-		applyMapImage(19);
+		loadStreetView(MapUtil.ORDER_NONE, index, 0);
+		// Cached tiles are always drawn at level CacheUtil.ZOOM.
+		applyMapImage(CacheUtil.ZOOM);
 	}
 
 	private void addAllMidPoint(int index) {
@@ -248,10 +244,10 @@ public class SgOfflineActivity extends SgBaseActivity implements View.OnClickLis
 		paint.setStyle(Paint.Style.STROKE);
 
 		Bitmap base = BitmapFactory.decodeResource(getResources(), R.drawable.route_circle);
-		List<MapUtil.NaviPoint> nList = naviUtils.getAllNaviPoints().get(index);
-		for (MapUtil.NaviPoint point : nList) {
-			// Points with timing 1 get no numbered marker.
-			if (point.timing != 1) {
+		List<MapUtil.NaviPoint> naviPoints = naviUtils.getAllNaviPoints().get(index);
+		for (MapUtil.NaviPoint point : naviPoints) {
+			// Before-turn points get no numbered marker.
+			if (point.timing != MapUtil.TIMING_BEFORE_TURN) {
 				Bitmap mNumBitmap = Bitmap.createBitmap(base.getWidth(), base.getHeight(), Bitmap.Config.ARGB_4444);
 				Canvas canvas = new Canvas(mNumBitmap);
 				canvas.drawBitmap(base, new Matrix(), null);
@@ -270,86 +266,85 @@ public class SgOfflineActivity extends SgBaseActivity implements View.OnClickLis
 	private void setInstructions(int pathIndex, int index) {
 		int maxNum = naviUtils.getMaxStep(pathIndex);
 		MapUtil.NaviPoint mPoint = naviUtils.getAllNaviPoints().get(pathIndex).get(index);
-		Spanned text = Html.fromHtml(mPoint.instruction);
 		// Newlines are dropped so the instruction shows as a single line.
-		String instruction = text.toString().replace("\n", "");
+		String instruction = Html.fromHtml(mPoint.instruction).toString().replace("\n", "");
 		// The title reads "step/total", e.g. "3/12".
-		titleText.setText(new StringBuilder().append(mPoint.step).append("/").append(maxNum).toString());
+		titleText.setText(mPoint.step + "/" + maxNum);
 		instructionText1.setText(instruction);
 		instructionText2.setText(instruction);
 		stepText.setText(String.valueOf(mPoint.step));
 		changeCamera(mPoint.nowLatLng, (float) mPoint.heading, 1000, null);
 	}
 
-	private void loadStreetView(int dir, final int pathIndex, final int imgIndex) {
-		int size = naviUtils.getAllNaviPoints().get(pathIndex).size() - 1;
+	private void loadStreetView(int order, final int pathIndex, final int imgIndex) {
+		int maxIndex = naviUtils.getAllNaviPoints().get(pathIndex).size() - 1;
 		String url = naviUtils.getAllNaviPoints().get(pathIndex).get(imgIndex).imgUrl;
-		LogUtils.v("SgBaseActivity", "url: " + url);
+		LogUtils.v(TAG, "url: " + url);
 		int dir_now = naviUtils.getAllNaviPoints().get(pathIndex).get(imgIndex).direction;
 		// Previous point's direction. Index 0 is clamped and uses its own direction.
 		int dir_last = naviUtils.getAllNaviPoints().get(pathIndex).get(Math.max(imgIndex - 1, 0)).direction;
 
 		// The last point always shows the end mark, whatever its direction. A direction outside
-		// 8192..8198 leaves the previous arrow in place.
-		if (imgIndex == size) {
+		// FORWAD..LEFT_3 leaves the previous arrow in place.
+		if (imgIndex == maxIndex) {
 			arrowImage1.setBackgroundResource(R.drawable.endmark);
 			arrowImage2.setImageResource(R.drawable.st_endmark);
-		} else if (dir_now == 8192) {
+		} else if (dir_now == MapUtil.FORWAD) {
 			arrowImage1.setBackgroundResource(R.drawable.forward);
 			arrowImage2.setImageResource(R.drawable.st_arrow_straight);
-		} else if (dir_now == 8193) {
+		} else if (dir_now == MapUtil.RIGHT_1) {
 			arrowImage1.setBackgroundResource(R.drawable.right_1);
 			arrowImage2.setImageResource(R.drawable.st_arrow_right1);
-		} else if (dir_now == 8194) {
+		} else if (dir_now == MapUtil.RIGHT_2) {
 			arrowImage1.setBackgroundResource(R.drawable.right_2);
 			arrowImage2.setImageResource(R.drawable.st_arrow_right2);
-		} else if (dir_now == 8195) {
+		} else if (dir_now == MapUtil.RIGHT_3) {
 			arrowImage1.setBackgroundResource(R.drawable.right_3);
 			arrowImage2.setImageResource(R.drawable.st_arrow_right3);
-		} else if (dir_now == 8196) {
+		} else if (dir_now == MapUtil.LEFT_1) {
 			arrowImage1.setBackgroundResource(R.drawable.left_1);
 			arrowImage2.setImageResource(R.drawable.st_arrow_left1);
-		} else if (dir_now == 8197) {
+		} else if (dir_now == MapUtil.LEFT_2) {
 			arrowImage1.setBackgroundResource(R.drawable.left_2);
 			arrowImage2.setImageResource(R.drawable.st_arrow_left2);
-		} else if (dir_now == 8198) {
+		} else if (dir_now == MapUtil.LEFT_3) {
 			arrowImage1.setBackgroundResource(R.drawable.left_3);
 			arrowImage2.setImageResource(R.drawable.st_arrow_left3);
 		}
 		if (landscapeNaviView.isStreetViewEnable()) {
-			animStreetImage(dir, url, dir_now, dir_last);
+			animStreetImage(order, url, dir_now, dir_last);
 		}
 	}
 
-	private void animStreetImage(int dir, String url, int dir_now, int dir_last) {
+	private void animStreetImage(int order, String url, int dir_now, int dir_last) {
 		Animation anim_out = null;
 		Animation anim_in = null;
-		// 4097 comes from next() and picks the incoming animation from the previous point's
-		// direction. 4098 comes from prev() and picks the outgoing animation from the current
-		// point's direction. 4096 (first load and marker clicks) is never animated; see the checks
-		// after displayImage.
-		if (dir == 4097) {
-			if (dir_last == 8192) {
+		// ORDER_NEXT comes from next() and picks the incoming animation from the previous point's
+		// direction. ORDER_PREV comes from prev() and picks the outgoing animation from the current
+		// point's direction. ORDER_NONE (first load and marker clicks) is never animated; see the
+		// checks after displayImage.
+		if (order == MapUtil.ORDER_NEXT) {
+			if (dir_last == MapUtil.FORWAD) {
 				anim_out = EasyAnimation.getInstance().getAlphaOut(500);
 				anim_in = EasyAnimation.getInstance().getFarIn(500);
-			} else if (dir_last == 8193 || dir_last == 8194 || dir_last == 8195) {
+			} else if (dir_last == MapUtil.RIGHT_1 || dir_last == MapUtil.RIGHT_2 || dir_last == MapUtil.RIGHT_3) {
 				anim_out = EasyAnimation.getInstance().getAlphaOut(500);
 				anim_in = new RotateHorizontalAnimation3d(-90, 0, MonitorUtils.getMonitorWidth(this), 0, 0, false);
 				anim_in.setDuration(500L);
-			} else if (dir_last == 8196 || dir_last == 8197 || dir_last == 8198) {
+			} else if (dir_last == MapUtil.LEFT_1 || dir_last == MapUtil.LEFT_2 || dir_last == MapUtil.LEFT_3) {
 				anim_out = EasyAnimation.getInstance().getAlphaOut(500);
 				anim_in = new RotateHorizontalAnimation3d(90, 0, 0, 0, 0, false);
 				anim_in.setDuration(500L);
 			}
-		} else if (dir == 4098) {
-			if (dir_now == 8192) {
+		} else if (order == MapUtil.ORDER_PREV) {
+			if (dir_now == MapUtil.FORWAD) {
 				anim_out = EasyAnimation.getInstance().getAlphaOut(500);
 				anim_in = EasyAnimation.getInstance().getNearIn(500);
-			} else if (dir_now == 8193 || dir_now == 8194 || dir_now == 8195) {
+			} else if (dir_now == MapUtil.RIGHT_1 || dir_now == MapUtil.RIGHT_2 || dir_now == MapUtil.RIGHT_3) {
 				anim_out = new RotateHorizontalAnimation3d(0, -90, MonitorUtils.getMonitorWidth(this), 0, 0, false);
 				anim_out.setDuration(500L);
 				anim_in = EasyAnimation.getInstance().getAlphaIn(500);
-			} else if (dir_now == 8196 || dir_now == 8197 || dir_now == 8198) {
+			} else if (dir_now == MapUtil.LEFT_1 || dir_now == MapUtil.LEFT_2 || dir_now == MapUtil.LEFT_3) {
 				anim_out = new RotateHorizontalAnimation3d(0, 90, 0, 0, 0, false);
 				anim_out.setDuration(500L);
 				anim_in = EasyAnimation.getInstance().getAlphaIn(500);
@@ -393,19 +388,19 @@ public class SgOfflineActivity extends SgBaseActivity implements View.OnClickLis
 			}
 		});
 		imageLoader.displayImage(GoogleServer.url(url), streetImage1, false);
-		if (anim_out != null && dir != 4096)
+		if (anim_out != null && order != MapUtil.ORDER_NONE)
 			streetImage2.startAnimation(anim_out);
-		if (anim_in != null && dir != 4096)
+		if (anim_in != null && order != MapUtil.ORDER_NONE)
 			streetImage1.startAnimation(anim_in);
 	}
 
 	private void applyMapImage(int level) {
 		List<LatLng> mapCachePathes = naviUtils.getCachePathes();
 		for (LatLng point : mapCachePathes) {
-			Bitmap bitmap = CacheUtil.cacheMap(this, point, 240, level);
-			// Each cached point gets a 240-pixel tile. Its width in metres is the per-pixel scale
-			// at this level times 240.
-			GroundOverlayOptions mGroundOverlayOpt = new GroundOverlayOptions().position(point, new MapScale().getScale(level) * 240).image(BitmapDescriptorFactory.fromBitmap(bitmap));
+			Bitmap bitmap = CacheUtil.cacheMap(this, point, CacheUtil.PIXEL_WIDTH, level);
+			// Each cached point gets a PIXEL_WIDTH (240-pixel) tile. Its width in metres is the
+			// per-pixel scale at this level times that width.
+			GroundOverlayOptions mGroundOverlayOpt = new GroundOverlayOptions().position(point, new MapScale().getScale(level) * CacheUtil.PIXEL_WIDTH).image(BitmapDescriptorFactory.fromBitmap(bitmap));
 			googleMap.addGroundOverlay(mGroundOverlayOpt);
 		}
 	}
@@ -455,7 +450,7 @@ public class SgOfflineActivity extends SgBaseActivity implements View.OnClickLis
 		} else if (v.equals(positionButton)) {
 			position(-1);
 		} else if (v.equals(compassButton)) {
-			switchCampess();
+			switchCompass();
 		}
 	}
 
@@ -466,7 +461,7 @@ public class SgOfflineActivity extends SgBaseActivity implements View.OnClickLis
 		if (position != -1) {
 			mImageIndex = position;
 			setInstructions(mPathIndex, mImageIndex);
-			loadStreetView(4096, mPathIndex, mImageIndex);
+			loadStreetView(MapUtil.ORDER_NONE, mPathIndex, mImageIndex);
 		}
 		// Returning false keeps the map's default marker handling, such as showing the info
 		// window.
@@ -499,7 +494,7 @@ public class SgOfflineActivity extends SgBaseActivity implements View.OnClickLis
 		}
 	}
 
-	private void switchCampess() {
+	private void switchCompass() {
 		if (mode == MODE_NAVI) {
 			turnOnCompass();
 		} else {
@@ -528,20 +523,20 @@ public class SgOfflineActivity extends SgBaseActivity implements View.OnClickLis
 		// mImageIndex stays within 0 and the last point index.
 		if (mImageIndex > 0) {
 			mImageIndex--;
-			LogUtils.v("SgBaseActivity", "prev: " + mImageIndex);
+			LogUtils.v(TAG, "prev: " + mImageIndex);
 			setInstructions(mPathIndex, mImageIndex);
-			loadStreetView(4098, mPathIndex, mImageIndex);
+			loadStreetView(MapUtil.ORDER_PREV, mPathIndex, mImageIndex);
 		}
 	}
 
 	private void next() {
 		turnOffCompass();
-		int size = naviUtils.getAllNaviPoints().get(mPathIndex).size() - 1;
-		if (mImageIndex < size) {
+		int maxIndex = naviUtils.getAllNaviPoints().get(mPathIndex).size() - 1;
+		if (mImageIndex < maxIndex) {
 			mImageIndex++;
-			LogUtils.v("SgBaseActivity", "next: " + mImageIndex);
+			LogUtils.v(TAG, "next: " + mImageIndex);
 			setInstructions(mPathIndex, mImageIndex);
-			loadStreetView(4097, mPathIndex, mImageIndex);
+			loadStreetView(MapUtil.ORDER_NEXT, mPathIndex, mImageIndex);
 		}
 	}
 
