@@ -399,8 +399,8 @@ public class SgNaviActivity extends SgBaseActivity implements View.OnClickListen
 		//set midPoint markerOption and draw step to every mid-point
 		for (MapUtil.NaviPoint naviPoint : naviPoints) 
 		{
-			// points with timing 1 get no step marker
-			if (naviPoint.timing == 1) 
+			// before-turn points get no step marker
+			if (naviPoint.timing == MapUtil.TIMING_BEFORE_TURN) 
 			{
 				continue;
 			}
@@ -412,8 +412,8 @@ public class SgNaviActivity extends SgBaseActivity implements View.OnClickListen
 			// The text is centred and its baseline sits at two thirds of the height, e.g. y = 40
 			// for a 60 px icon.
 			canvas.drawText(String.valueOf(naviPoint.step), 
-					(int)(bitmap.getWidth() / 2), 
-					(int)(bitmap.getHeight() * 2 / 3), 
+					bitmap.getWidth() / 2, 
+					bitmap.getHeight() * 2 / 3, 
 					paint);
 			LatLng latlng = naviPoint.latlngs.get(0);
 			// The title is the step number; onMarkerClick maps it back to this point's index.
@@ -582,7 +582,7 @@ public class SgNaviActivity extends SgBaseActivity implements View.OnClickListen
 		}
 		else if(v.equals(compassButton))
 		{
-			switchCampess();
+			switchCompass();
 		}
 		else if(v.equals(portraitReportView.confirmButton))
 		{
@@ -699,7 +699,7 @@ public class SgNaviActivity extends SgBaseActivity implements View.OnClickListen
 		return false;
 	}
 	
-	private void switchCampess() 
+	private void switchCompass() 
 	{
 		if(mode == MODE_NAVI)
 		{
@@ -734,9 +734,9 @@ public class SgNaviActivity extends SgBaseActivity implements View.OnClickListen
 		if(mImageIndex > 0)
 		{
 			--mImageIndex;
-			LogUtils.v("SgBaseActivity", "prev: "+mImageIndex);
+			LogUtils.v(TAG, "prev: "+mImageIndex);
 			setInstructions(model.pathIndex, mImageIndex);
-			loadStreetView(MODE_COMPASS,model.pathIndex, mImageIndex);
+			loadStreetView(MapUtil.ORDER_PREV,model.pathIndex, mImageIndex);
 		}
 	}
 	
@@ -748,9 +748,9 @@ public class SgNaviActivity extends SgBaseActivity implements View.OnClickListen
 		if(mImageIndex < maxIndex)
 		{
 			++mImageIndex;
-			LogUtils.v("SgBaseActivity", "next: "+mImageIndex);
+			LogUtils.v(TAG, "next: "+mImageIndex);
 			setInstructions(model.pathIndex,mImageIndex);
-			loadStreetView(MODE_NAVI,model.pathIndex, mImageIndex);
+			loadStreetView(MapUtil.ORDER_NEXT,model.pathIndex, mImageIndex);
 		}
 	}
 	
@@ -759,11 +759,11 @@ public class SgNaviActivity extends SgBaseActivity implements View.OnClickListen
 		final int maxStep = naviUtils.getMaxStep(pathIndex);
 		MapUtil.NaviPoint naviPoint = naviUtils.getAllNaviPoints().get(pathIndex).get(index);
 		// fromHtml strips the markup; newlines are removed so the instruction fits on one line.
-		String instuction = Html.fromHtml(naviPoint.instruction).toString().replace("\n", "");
+		String instruction = Html.fromHtml(naviPoint.instruction).toString().replace("\n", "");
 		// Shows progress, e.g. "3/12" for step 3 of 12.
 		titleText.setText(naviPoint.step + "/" + maxStep );
-		instructionText1.setText(instuction);
-		instructionText2.setText(instuction);
+		instructionText1.setText(instruction);
+		instructionText2.setText(instruction);
 		stepText.setText(String.valueOf(naviPoint.step));
 		// The camera turns to the point's heading over one second.
 		changeCamera(naviPoint.nowLatLng, (float) naviPoint.heading, 1000, null);
@@ -830,9 +830,8 @@ public class SgNaviActivity extends SgBaseActivity implements View.OnClickListen
 	{
 		Animation animOut = null;
 		Animation animIn = null;
-		// Order reuses the mode constants: MODE_NAVI means a step forward (from next) and
-		// MODE_COMPASS a step back (from prev).
-		if(order == MODE_NAVI)
+		// ORDER_NEXT means a step forward (from next) and ORDER_PREV a step back (from prev).
+		if(order == MapUtil.ORDER_NEXT)
 		{
 			// Going forward, the previous point's direction picks the animation, i.e. the turn
 			// taken to reach the new point.
@@ -860,7 +859,7 @@ public class SgNaviActivity extends SgBaseActivity implements View.OnClickListen
 				animIn.setDuration(500);
 			}
 		}
-		else if(order == MODE_COMPASS)
+		else if(order == MapUtil.ORDER_PREV)
 		{
 			// Going back, the current point's direction is used, reversing the turn that led away
 			// from it.
