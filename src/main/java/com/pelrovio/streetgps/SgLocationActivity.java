@@ -400,7 +400,7 @@ public class SgLocationActivity extends SgBaseActivity implements View.OnClickLi
 
 	private void changeCamera(LatLng latlng, GoogleMap.CancelableCallback callback) {
 		//Custom camera angel and send command to GoogleMap, after that animate to specified location that latlng(lat, lon) indicate.
-		float level = (float) (googleMap.getMaxZoomLevel() - 7);
+		float level = googleMap.getMaxZoomLevel() - 7;
 		// Zoom is fixed relative to the map's maximum. For example, a maximum of 21 gives a zoom
 		// of 14. Bearing 0 keeps north up, and the tilt is 25 degrees.
 		CameraPosition startPosition = new CameraPosition.Builder().target(latlng).zoom(level).bearing(0).tilt(25).build();
@@ -637,7 +637,7 @@ public class SgLocationActivity extends SgBaseActivity implements View.OnClickLi
 			if (v.equals(startEdit)) {
 				model.flurryStart = "Keyin";
 				model.flurryStartKeyinTimes++;
-				Editable s = (Editable) startEdit.getText();
+				Editable s = startEdit.getText();
 				if (!s.toString().equalsIgnoreCase("")) {
 					sgLocationLayout.showNaviButton();
 					startEdit.setSelection(s.length());
@@ -681,17 +681,15 @@ public class SgLocationActivity extends SgBaseActivity implements View.OnClickLi
 		else {
 			items = new String[] { getResources().getString(R.string.marker_title_start), getResources().getString(R.string.marker_title_end) };
 		}
-		final String[] ss = items;
-
 		showSingleSelectDialog("Select", items, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// The choice is matched by its text, not by index, because "which" points into a
 				// one-item list when the start field is hidden and into a two-item list otherwise.
-				if (ss[which].equalsIgnoreCase(getResources().getString(R.string.marker_title_start))) {
+				if (items[which].equalsIgnoreCase(getResources().getString(R.string.marker_title_start))) {
 					addStartMarker(point, true);
 				}
-				else if (ss[which].equalsIgnoreCase(getResources().getString(R.string.marker_title_end))) {
+				else if (items[which].equalsIgnoreCase(getResources().getString(R.string.marker_title_end))) {
 					addEndMarker(point, true);
 				}
 			}
@@ -1013,8 +1011,7 @@ public class SgLocationActivity extends SgBaseActivity implements View.OnClickLi
 	 *  Save input address as a HistoryAddress to database.
 	------------------------------------------------------------------------------------------*/
 	private void saveHistoryAddress(String name, String address, double lat, double lng) {
-		HistoryAddress mHistoryAddress = new HistoryAddress(name, address, lat, lng);
-		mHistoryAddressAgent.createHistory(mHistoryAddress);
+		mHistoryAddressAgent.createHistory(new HistoryAddress(name, address, lat, lng));
 	}
 
 	private void switchMarkers() {

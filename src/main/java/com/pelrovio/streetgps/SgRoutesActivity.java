@@ -205,7 +205,7 @@ public class SgRoutesActivity extends SgBaseActivity implements
 			// indexOf returns the first equal list, so two identical paths get the same number.
 			// Labels are one-based: path 0 shows "1".
 			int findPathIndex = naviUtils.getAllPathes().indexOf(pathAll);
-			String MarkerTitle = getResources().getString(
+			String markerTitle = getResources().getString(
 					R.string.marker_title_path, findPathIndex + 1);
 			// The marker sits on the middle point, e.g. 7 points gives index 3. Every path must
 			// hold at least one point.
@@ -223,7 +223,7 @@ public class SgRoutesActivity extends SgBaseActivity implements
 
 			MarkerOptions regularMarkerOpt = new MarkerOptions()
 					.position(new LatLng(midpoint.latitude, midpoint.longitude))
-					.title(MarkerTitle)
+					.title(markerTitle)
 					.icon(BitmapDescriptorFactory.fromBitmap(bitmap));
 			Marker regularMarker = googleMap.addMarker(regularMarkerOpt);
 			naviUtils.addMarker(regularMarker);
@@ -308,16 +308,16 @@ public class SgRoutesActivity extends SgBaseActivity implements
 			GoogleMap.CancelableCallback callback) {
 		CameraPosition cameraPosition = new CameraPosition.Builder()
 				.target(latlng).zoom(15.5f).bearing(0).tilt(25).build();
-		CameraUpdate cURoot = CameraUpdateFactory
+		CameraUpdate cameraUpdate = CameraUpdateFactory
 				.newCameraPosition(cameraPosition);
 		// -1 uses the map's default animation length, and 0 animates over 1 ms to act as a jump.
 		// Any other value is taken as milliseconds.
 		if (duration == -1) { // default animation duration
-			googleMap.animateCamera(cURoot, callback);
+			googleMap.animateCamera(cameraUpdate, callback);
 		} else if (duration == 0) {
-			googleMap.animateCamera(cURoot, 1, callback);
+			googleMap.animateCamera(cameraUpdate, 1, callback);
 		} else {
-			googleMap.animateCamera(cURoot, duration, callback);
+			googleMap.animateCamera(cameraUpdate, duration, callback);
 		}
 	}
 
@@ -345,27 +345,27 @@ public class SgRoutesActivity extends SgBaseActivity implements
 						startLatLng.longitude, startLatLng.latitude,
 						endLatLng.longitude, endLatLng.latitude);
 				model.flurrySearchTimes++;
-				Map<String, String> FlurryParams = new HashMap<String, String>();
-				FlurryParams.put("Type", model.flurryType);
-				FlurryParams.put("Start", model.flurryStart);
-				FlurryParams.put("End", model.flurryEnd);
-				FlurryParams.put("Exchange",
+				Map<String, String> flurryParams = new HashMap<String, String>();
+				flurryParams.put("Type", model.flurryType);
+				flurryParams.put("Start", model.flurryStart);
+				flurryParams.put("End", model.flurryEnd);
+				flurryParams.put("Exchange",
 						String.valueOf(model.flurryExchange));
-				FlurryParams.put("Clean", String.valueOf(model.flurryClean));
-				FlurryParams.put("StartKeyinTimes",
+				flurryParams.put("Clean", String.valueOf(model.flurryClean));
+				flurryParams.put("StartKeyinTimes",
 						String.valueOf(model.flurryStartKeyinTimes));
-				FlurryParams.put("StartDropTimes",
+				flurryParams.put("StartDropTimes",
 						String.valueOf(model.flurryStartDropTimes));
-				FlurryParams.put("EndKeyinTimes",
+				flurryParams.put("EndKeyinTimes",
 						String.valueOf(model.flurryEndKeyinTimes));
-				FlurryParams.put("EndDropTimes",
+				flurryParams.put("EndDropTimes",
 						String.valueOf(model.flurryEndDropTimes));
-				FlurryParams.put("SearchTimes",
+				flurryParams.put("SearchTimes",
 						String.valueOf(model.flurrySearchTimes));
-				FlurryParams.put("GpsStatus", model.flurryGpsStatus);
-				FlurryParams.put("EndStrLineDist",
+				flurryParams.put("GpsStatus", model.flurryGpsStatus);
+				flurryParams.put("EndStrLineDist",
 						String.valueOf(model.flurryStrLineDist));
-				FlurryAgent.logEvent("B_3_Go", FlurryParams);
+				FlurryAgent.logEvent("B_3_Go", flurryParams);
 				LatLng target = googleMap.getCameraPosition().target; // save
 																		// searching
 																		// camera
@@ -412,11 +412,9 @@ public class SgRoutesActivity extends SgBaseActivity implements
 		// Picks the route whose nearest point is closest to the tap. The comparison is strict, so
 		// on a tie the earlier route wins.
 		int index = 0;
-		double minDist = 0;
-		minDist = MapUtil.findNearestPointDist(naviUtils.getAllPathes().get(0), point);
+		double minDist = MapUtil.findNearestPointDist(naviUtils.getAllPathes().get(0), point);
 		for (List<LatLng> pathAll : naviUtils.getAllPathes()) {
-			double thisDist = 0;
-			thisDist = MapUtil.findNearestPointDist(pathAll, point);
+			double thisDist = MapUtil.findNearestPointDist(pathAll, point);
 			if (minDist > thisDist) {
 				minDist = thisDist;
 				index = naviUtils.getAllPathes().indexOf(pathAll);
