@@ -41,7 +41,7 @@ public class SgTutorialRotateActivity extends SgBaseActivity implements View.OnC
 		closeButton.setOnClickListener(this);
 		// Finishing this page sets Is_Tutorial to false, the opposite of the dialog's neutral
 		// choice.
-		sgTutorialRotateLayout.setonFinishClickListener(new View.OnClickListener() {
+		sgTutorialRotateLayout.setOnFinishClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				easySharedPreference.putBoolean("Is_Tutorial", false);

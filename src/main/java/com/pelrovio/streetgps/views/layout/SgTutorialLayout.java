@@ -195,8 +195,8 @@ public class SgTutorialLayout extends FreeLayout implements View.OnClickListener
 	/**
 	 * Must be set before the last step's rotation ends, otherwise that signal is lost.
 	 */
-	public void setOnRotateHandler(Handler mHandler2) {
-		mOnRotateHandler = mHandler2;
+	public void setOnRotateHandler(Handler handler) {
+		mOnRotateHandler = handler;
 	}
 	
 

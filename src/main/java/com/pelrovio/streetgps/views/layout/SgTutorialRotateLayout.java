@@ -56,7 +56,7 @@ public class SgTutorialRotateLayout extends FreeLayout implements View.OnClickLi
 	@Override
 	public void onClick(View v) {
 		// Swaps the next button and hint for the finish button. The finish button's action comes
-		// from setonFinishClickListener.
+		// from setOnFinishClickListener.
 		if (v.equals(tutorialView4_2.nextButton)){
 			tutorialView4_2.nextButton.startAnimation(EasyAnimation.getInstance().getAlphaOut(500));
 			tutorialView4_2.nextButton.setVisibility(View.GONE);
@@ -76,7 +76,7 @@ public class SgTutorialRotateLayout extends FreeLayout implements View.OnClickLi
 	/**
 	 * Only the finish button receives this listener. It replaces any listener set earlier.
 	 */
-	public void setonFinishClickListener(View.OnClickListener listener){
+	public void setOnFinishClickListener(View.OnClickListener listener){
 		tutorialView4_2.finishButton.setOnClickListener(listener);
 	}
 	
