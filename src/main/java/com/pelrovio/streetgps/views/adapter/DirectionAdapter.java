@@ -19,9 +19,8 @@ public class DirectionAdapter extends FreeAdapter<Direction, DirectionItem>{
 
 	@Override
 	public DirectionItem initView(int position) {
-		DirectionItem item = (DirectionItem) new DirectionItem(getContext());
-		// -2 is WRAP_CONTENT for both width and height.
-		item.setLayoutParams(new AbsListView.LayoutParams(-2, -2));
+		DirectionItem item = new DirectionItem(getContext());
+		item.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT, AbsListView.LayoutParams.WRAP_CONTENT));
 		return item;
 	}
 
@@ -53,7 +52,7 @@ public class DirectionAdapter extends FreeAdapter<Direction, DirectionItem>{
 		if (dit >= 1000) {
 			dit /= 1000;
 			DecimalFormat dfDis = new DecimalFormat("#.00");
-			convertView.distanceText.setText("" + dfDis.format(dit) + "km");
+			convertView.distanceText.setText(dfDis.format(dit) + "km");
 			
 		} else {
 			DecimalFormat dfDis = new DecimalFormat("#.00");

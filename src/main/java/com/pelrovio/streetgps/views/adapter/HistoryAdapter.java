@@ -19,7 +19,7 @@ public class HistoryAdapter extends FreeAdapter<HistoryAddress, HistoryItem>{
 	@Override
 	public HistoryItem initView(int position) {
 		HistoryItem item = new HistoryItem(getContext());
-		item.setLayoutParams(new AbsListView.LayoutParams(-2, -2));
+		item.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT, AbsListView.LayoutParams.WRAP_CONTENT));
 		return item;
 	}
 

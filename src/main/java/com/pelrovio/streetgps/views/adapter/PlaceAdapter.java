@@ -18,7 +18,7 @@ public class PlaceAdapter extends FreeAdapter<PlaceAutoAddress, PlaceItem>{
 	@Override
 	public PlaceItem initView(int position) {
 		PlaceItem item = new PlaceItem(getContext());
-		item.setLayoutParams(new AbsListView.LayoutParams(-2, -2));
+		item.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT, AbsListView.LayoutParams.WRAP_CONTENT));
 		return item;
 	}
 

@@ -43,7 +43,7 @@ public class ShareProgressDialog extends Dialog{
 	public void setShareProgress(final int progress)
 	{
 		// Shown exactly as given, with no clamping. For example, 42 shows as "42%".
-		sgDialogLayout.progressText.setText("" + progress + "%");
+		sgDialogLayout.progressText.setText(progress + "%");
 	}
 	
 	public void setShareImage(final Bitmap image)

@@ -33,7 +33,7 @@ public class SgDialogLayout extends FreeLayout {
         this.setFreeLayoutFF();
         this.setPicSize(640, 960, FIT_WIDTH);
 
-        baseLayout = (FreeLayout)this.addFreeView(new FreeLayout(mContext), -1, -1);
+        baseLayout = (FreeLayout)this.addFreeView(new FreeLayout(mContext), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         baseLayout.setPicSize(640, 960, FIT_WIDTH);
         // Black at alpha 0xAA (170 of 255, about two-thirds opaque) dims whatever lies beneath the
         // box.

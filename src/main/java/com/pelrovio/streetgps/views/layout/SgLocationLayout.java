@@ -66,12 +66,11 @@ public class SgLocationLayout extends FreeLayout {
         this.setPicSize(640, 960, FIT_WIDTH);
         this.setBackgroundColor(0xFF000000);
 
-        // -1 is MATCH_PARENT, so this fills the screen.
-        naviLayout = (FreeLayout)this.addFreeView(new FreeLayout(context), 0, 0, -1, -1);
+        naviLayout = (FreeLayout)this.addFreeView(new FreeLayout(context), 0, 0, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         naviLayout.setPicSize(640, 960, FIT_WIDTH);
         naviLayout.setVisibility(View.VISIBLE);
 
-        naviTopLayout = (FreeLayout)naviLayout.addFreeView(new FreeLayout(context), -1, 88, new int[]{RelativeLayout.ALIGN_PARENT_TOP});
+        naviTopLayout = (FreeLayout)naviLayout.addFreeView(new FreeLayout(context), ViewGroup.LayoutParams.MATCH_PARENT, 88, new int[]{RelativeLayout.ALIGN_PARENT_TOP});
         naviTopLayout.setPicSize(640, 960, FIT_WIDTH);
         naviTopLayout.setBackgroundResource(R.drawable.menubar);
         // A focusable bar gives focus a place to rest other than startEdit or endEdit.
@@ -116,10 +115,10 @@ public class SgLocationLayout extends FreeLayout {
         naviButton.setVisibility(View.GONE);
         setMargin(naviButton, 0, 0, 10, 0);
 
-        editLayout = (FreeLayout)naviLayout.addFreeView(new FreeLayout(context), -1, ViewGroup.LayoutParams.WRAP_CONTENT, naviTopLayout, new int[]{RelativeLayout.BELOW});
+        editLayout = (FreeLayout)naviLayout.addFreeView(new FreeLayout(context), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, naviTopLayout, new int[]{RelativeLayout.BELOW});
         editLayout.setPicSize(640, 960, FIT_WIDTH);
 
-        startEditLayout = (FreeLayout)editLayout.addFreeView(new FreeLayout(context), -1, 88);
+        startEditLayout = (FreeLayout)editLayout.addFreeView(new FreeLayout(context), ViewGroup.LayoutParams.MATCH_PARENT, 88);
         startEditLayout.setPicSize(640, 960, FIT_WIDTH);
         startEditLayout.setBackgroundResource(R.drawable.functionbar);
         startEditLayout.setVisibility(View.GONE);
@@ -127,7 +126,7 @@ public class SgLocationLayout extends FreeLayout {
         startImage = (ImageView)startEditLayout.addFreeView(new ImageView(context), 18, 10, 78, 76);
         startImage.setBackgroundResource(R.drawable.blueman);
 
-        ((ImageView)startEditLayout.addFreeView(new ImageView(mContext), 87, 13, 481, 62)).setBackgroundResource(R.drawable.searchbar);
+        startEditLayout.addFreeView(new ImageView(mContext), 87, 13, 481, 62).setBackgroundResource(R.drawable.searchbar);
 
         startClearButton = (Button)startEditLayout.addFreeView(new Button(mContext), 515, 24, 85, 44);
         startClearButton.setBackgroundResource(R.drawable.x);
@@ -147,14 +146,14 @@ public class SgLocationLayout extends FreeLayout {
         startEdit.setEllipsize(TextUtils.TruncateAt.END);
         startEdit.setImeOptions(EditorInfo.IME_ACTION_GO);
 
-        endEditLayout = (FreeLayout)editLayout.addFreeView(new FreeLayout(context), -1, 88, startEditLayout, new int[]{RelativeLayout.BELOW});
+        endEditLayout = (FreeLayout)editLayout.addFreeView(new FreeLayout(context), ViewGroup.LayoutParams.MATCH_PARENT, 88, startEditLayout, new int[]{RelativeLayout.BELOW});
         endEditLayout.setPicSize(640, 960, FIT_WIDTH);
         endEditLayout.setBackgroundResource(R.drawable.functionbar);
 
         endImage = (ImageView)endEditLayout.addFreeView(new ImageView(context), 18, 10, 78, 76);
         endImage.setBackgroundResource(R.drawable.blueflag);
 
-        ((ImageView)endEditLayout.addFreeView(new ImageView(mContext), 87, 13, 481, 62)).setBackgroundResource(R.drawable.searchbar);
+        endEditLayout.addFreeView(new ImageView(mContext), 87, 13, 481, 62).setBackgroundResource(R.drawable.searchbar);
 
         endClearButton = (Button)endEditLayout.addFreeView(new Button(mContext), 515, 24, 85, 44);
         endClearButton.setBackgroundResource(R.drawable.x);
@@ -180,7 +179,7 @@ public class SgLocationLayout extends FreeLayout {
 
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         LinearLayout view = (LinearLayout)inflater.inflate(R.layout.google_map, null);
-        naviView = (LinearLayout)naviLayout.addFreeView(view, -1, -1, editLayout, new int[]{RelativeLayout.BELOW});
+        naviView = (LinearLayout)naviLayout.addFreeView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, editLayout, new int[]{RelativeLayout.BELOW});
 
         // Needs the map fragment from the inflated google_map layout to be registered under
         // R.id.map. The context must be an SgBaseActivity, or the cast fails.
@@ -194,20 +193,20 @@ public class SgLocationLayout extends FreeLayout {
 
         // historyView and placeView are added after positionButton, so when visible they cover it
         // and the map.
-        historyView = (HistoryListView)naviLayout.addFreeView(new HistoryListView(context), -1, ViewGroup.LayoutParams.WRAP_CONTENT, editLayout, new int[]{RelativeLayout.BELOW});
+        historyView = (HistoryListView)naviLayout.addFreeView(new HistoryListView(context), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, editLayout, new int[]{RelativeLayout.BELOW});
         historyView.setCacheColorHint(0);
         historyView.setVisibility(View.GONE);
 
-        placeView = (PlaceView)naviLayout.addFreeView(new PlaceView(context), -1, -1, editLayout, new int[]{RelativeLayout.BELOW});
+        placeView = (PlaceView)naviLayout.addFreeView(new PlaceView(context), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, editLayout, new int[]{RelativeLayout.BELOW});
         placeView.setVisibility(View.GONE);
 
         // Added after the map, history and place views so the 12-high shadow draws over all three.
-        View shadowView = naviLayout.addFreeView(new View(context), -1, 12, editLayout, new int[]{RelativeLayout.BELOW});
+        View shadowView = naviLayout.addFreeView(new View(context), ViewGroup.LayoutParams.MATCH_PARENT, 12, editLayout, new int[]{RelativeLayout.BELOW});
         shadowView.setBackgroundResource(R.drawable.functionbar_shadow);
 
         // Child of this layout rather than naviLayout, so it stays in place while naviLayout
         // slides.
-        extendView = (ExtendView)this.addFreeView(new ExtendView(context), -1, -1, naviTopLayout, new int[]{RelativeLayout.BELOW});
+        extendView = (ExtendView)this.addFreeView(new ExtendView(context), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, naviTopLayout, new int[]{RelativeLayout.BELOW});
         extendView.setPicSize(640, 960, FIT_WIDTH);
         extendView.setVisibility(View.GONE);
     }
@@ -317,21 +316,20 @@ public class SgLocationLayout extends FreeLayout {
         googleMap1.getUiSettings().setAllGesturesEnabled(true);
         googleMap1.getUiSettings().setZoomControlsEnabled(true);
 
-        TranslateAnimation
-                show = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.85f,
+        TranslateAnimation hide = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.85f,
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
                 Animation.RELATIVE_TO_SELF, 0.0f);
-        show.setDuration(200);
-        show.setFillEnabled(true);
+        hide.setDuration(200);
+        hide.setFillEnabled(true);
         // Fill-after leaves it at offset 0, matching its laid-out place.
-        show.setFillAfter(true);
-        show.setInterpolator(new Interpolator() {
+        hide.setFillAfter(true);
+        hide.setInterpolator(new Interpolator() {
             @Override
             public float getInterpolation(float input) {
                 return input;
             }
         });
-        naviLayout.startAnimation(show);
+        naviLayout.startAnimation(hide);
 
         extendView.hide();
     }

@@ -60,10 +60,10 @@ public class CacheItemsView extends FreeLayout implements View.OnClickListener, 
 			if(distance >= 1000){
 				distance = distance/1000f;
 				DecimalFormat df = new DecimalFormat("#.00");
-				view.distanceText.setText(String.valueOf(df.format(distance))+"km");
+				view.distanceText.setText(df.format(distance)+"km");
 			}else{
 				DecimalFormat df = new DecimalFormat("#.00");
-				view.distanceText.setText(String.valueOf(df.format(distance))+"m");
+				view.distanceText.setText(df.format(distance)+"m");
 			}
 			view.setOnClickListener(this);
 			view.setOnLongClickListener(this);

@@ -99,7 +99,7 @@ public class OutputFbEditView extends FreeLayout implements OnTouchListener {
         }
 
 
-        dismissView = (FreeLayout) addFreeView(new FreeLayout(mContext), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams
+        dismissView = addFreeView(new FreeLayout(mContext), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams
                 .MATCH_PARENT, saveLayout, new int[]{RelativeLayout.BELOW});
         dismissView.setBackgroundColor(0x00000000);
 

@@ -47,7 +47,7 @@ public class OutputView extends FreeLayout implements OnTouchListener {
             outputfbButton.setGravity(Gravity.CENTER);
         }
 
-        dismissView = (FreeLayout) addFreeView(new FreeLayout(mContext), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams
+        dismissView = addFreeView(new FreeLayout(mContext), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams
                 .MATCH_PARENT, baseLayout, new int[]{RelativeLayout.ABOVE});
         dismissView.setBackgroundColor(0x00000000);
 

@@ -51,7 +51,7 @@ public class PortraitReportView extends FreeLayout implements OnTouchListener, O
         baseLayout2.setBackgroundResource(R.drawable.report_bar);
         baseLayout2.setVisibility(GONE);
         {
-            closeView = (Button) addFreeView(new Button(context), ViewGroup.LayoutParams.MATCH_PARENT,
+            closeView = addFreeView(new Button(context), ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT, baseLayout2, new int[]{RelativeLayout.BELOW});
             closeView.setBackgroundColor(0x00000000);
             closeView.setVisibility(GONE);
@@ -85,7 +85,7 @@ public class PortraitReportView extends FreeLayout implements OnTouchListener, O
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        if (newConfig.orientation == 1){
+        if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT){
             setFreeLayoutFW();
             setPicSize(640, 960, FIT_WIDTH);
 
