@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import com.evlavan.views.FreeLayout;
 import com.evlavan.views.FreeTextView;
 import com.pelrovio.streetgps.R;
+import com.pelrovio.streetgps.model.SgConstants;
 
 public class HistoryItem extends FreeLayout{
 	
@@ -25,7 +26,7 @@ public class HistoryItem extends FreeLayout{
 	    // Full 640 width, 80 high. The blue background shows behind all the texts.
 	    itemLayout = (FreeLayout)addFreeView(new FreeLayout(mContext), 640, 80);
 	    itemLayout.setPicSize(640, 960, FIT_WIDTH);
-	    itemLayout.setBackgroundColor(0xFF3DC7EA);
+	    itemLayout.setBackgroundColor(SgConstants.Colors.LIGHT_BLUE);
 	    
 	    iconImage = (ImageView)itemLayout.addFreeView(new ImageView(mContext), 
 		     10, 11, 57, 57);

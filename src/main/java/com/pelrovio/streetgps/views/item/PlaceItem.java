@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import com.evlavan.views.FreeLayout;
 import com.evlavan.views.FreeTextView;
 import com.pelrovio.streetgps.R;
+import com.pelrovio.streetgps.model.SgConstants;
 
 public class PlaceItem extends FreeLayout{
 
@@ -32,7 +33,7 @@ public class PlaceItem extends FreeLayout{
 	    // Integer math gives a text size of 70 * 55 / 100 = 38, roughly half the box, so a second
 	    // line can fit.
 	    addressText.setTextSizeFitPx(addressText.getLayoutParams().height * 55 / 100);
-	    addressText.setTextColor(0xFF3DC7EA);
+	    addressText.setTextColor(SgConstants.Colors.LIGHT_BLUE);
 	    addressText.setGravity(Gravity.CENTER_VERTICAL);
 	    addressText.setEllipsize(TruncateAt.END);
 	}

@@ -12,6 +12,7 @@ import com.evlavan.views.FreeLayout;
 import com.evlavan.views.FreeTextButton;
 import com.evlavan.views.FreeTextView;
 import com.pelrovio.streetgps.R;
+import com.pelrovio.streetgps.model.SgConstants;
 
 /**
  * Full-screen dim overlay with a centred message box. Callers fill the public fields, then call
@@ -37,7 +38,7 @@ public class SgDialogLayout extends FreeLayout {
         baseLayout.setPicSize(640, 960, FIT_WIDTH);
         // Black at alpha 0xAA (170 of 255, about two-thirds opaque) dims whatever lies beneath the
         // box.
-        baseLayout.setBackgroundColor(0xAA000000);
+        baseLayout.setBackgroundColor(SgConstants.Colors.TRANS_DARK);
 
         dialogLayout = (FreeLayout)baseLayout.addFreeView(new FreeLayout(mContext), 620, 209, new int[]{RelativeLayout.CENTER_IN_PARENT});
         dialogLayout.setPicSize(640, 960, FIT_WIDTH);
@@ -59,7 +60,7 @@ public class SgDialogLayout extends FreeLayout {
         progressText = (FreeTextView)dialogLayout.addFreeView(new FreeTextView(mContext), 11, 119, 436, 80);
         // Half the view height, so two lines of progress text fit in the 80-high area.
         progressText.setTextSizeFitPx(progressText.getLayoutParams().height / 2);
-        progressText.setTextColor(0xFF26869E);
+        progressText.setTextColor(SgConstants.Colors.LIGHT_BLUE_V2);
         progressText.setGravity(Gravity.CENTER_VERTICAL);
 
         confirmButton = (FreeTextButton)dialogLayout.addFreeView(new FreeTextButton(mContext), 458, 130, 139, 59);

@@ -23,6 +23,7 @@ import com.evlavan.views.FreeLayout;
 import com.evlavan.views.FreeTextButton;
 import com.evlavan.views.FreeTextView;
 import com.pelrovio.streetgps.R;
+import com.pelrovio.streetgps.model.SgConstants;
 import com.pelrovio.streetgps.SgBaseActivity;
 import com.pelrovio.streetgps.views.view.ExtendView;
 import com.pelrovio.streetgps.views.view.HistoryListView;
@@ -79,7 +80,7 @@ public class SgLocationLayout extends FreeLayout {
 
         clearButton = (FreeTextButton)naviTopLayout.addFreeView(new FreeTextButton(context), 16, 13, 102, 59);
         clearButton.setText(R.string.button_clear);
-        clearButton.setTextColor(0xFF26869E);
+        clearButton.setTextColor(SgConstants.Colors.LIGHT_BLUE_V2);
         clearButton.setTextSizeFitSp(23.0f);
         clearButton.setGravity(Gravity.CENTER);
         clearButton.setBackgroundResource(R.drawable.btn_clear);

@@ -19,6 +19,7 @@ import com.evlavan.views.FreeLayout;
 import com.evlavan.views.FreeTextButton;
 import com.evlavan.views.FreeTextView;
 import com.pelrovio.streetgps.R;
+import com.pelrovio.streetgps.model.SgConstants;
 import com.pelrovio.streetgps.views.view.LandscapeNaviView;
 import com.pelrovio.streetgps.views.view.LandscapeReportView;
 import com.pelrovio.streetgps.views.view.OutputEditView;
@@ -93,7 +94,7 @@ public class SgNaviLayout extends FreeLayout {
 			// 1-1. Back button
 			backButton = (FreeTextButton)naviTopLayout.addFreeView(new FreeTextButton(context), 113, 58, new int[]{RelativeLayout.CENTER_VERTICAL, RelativeLayout.ALIGN_PARENT_LEFT});
 			backButton.setText(R.string.button_back);
-			backButton.setTextColor(0xFF26869E);
+			backButton.setTextColor(SgConstants.Colors.LIGHT_BLUE_V2);
 			backButton.setTextSizeFitSp(23.0f);
 			backButton.setGravity(Gravity.CENTER);
 			backButton.setBackgroundResource(R.drawable.btn_back);
@@ -192,7 +193,7 @@ public class SgNaviLayout extends FreeLayout {
 			
 			backButton = (FreeTextButton)naviTopLayout.addFreeView(new FreeTextButton(context), 113, 58, new int[]{RelativeLayout.CENTER_VERTICAL, RelativeLayout.ALIGN_PARENT_LEFT});
 			backButton.setText(R.string.button_back);
-			backButton.setTextColor(0xFF26869E);
+			backButton.setTextColor(SgConstants.Colors.LIGHT_BLUE_V2);
 			backButton.setTextSizeFitSp(23.0f);
 			backButton.setGravity(Gravity.CENTER);
 			backButton.setBackgroundResource(R.drawable.btn_back);

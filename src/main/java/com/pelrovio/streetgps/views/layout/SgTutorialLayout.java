@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import com.evlavan.easyanimation.EasyAnimation;
 import com.evlavan.views.FreeLayout;
 import com.pelrovio.streetgps.R;
+import com.pelrovio.streetgps.model.SgConstants;
 import com.pelrovio.streetgps.views.view.TutorialView1;
 import com.pelrovio.streetgps.views.view.TutorialView1_2;
 import com.pelrovio.streetgps.views.view.TutorialView2;
@@ -23,8 +24,8 @@ import com.pelrovio.streetgps.views.view.TutorialView4;
 
 /**
  * Portrait tutorial whose pages are all stacked full-size, with only one visible at a time. The
- * four step bars show progress: the orange bar (0xfffc9744) marks the current step and the brown
- * ones (0xff967a59) mark the rest.
+ * four step bars show progress: the orange bar (STEP_LIGHT) marks the current step and the brown
+ * ones (STEP_DARK) mark the rest.
  */
 public class SgTutorialLayout extends FreeLayout implements View.OnClickListener , View.OnLongClickListener{
 	
@@ -56,13 +57,13 @@ public class SgTutorialLayout extends FreeLayout implements View.OnClickListener
 		setMargin(stepLayout, 0, 5, 0, 0);
 		// Bars sit at x 17, 132, 247 and 361, each 110 wide. Step 1 starts highlighted.
 		stepView1 = (ImageView) stepLayout.addFreeView(new ImageView(mContext), 17, 1, 110, 12);
-		stepView1.setBackgroundColor(0xfffc9744);
+		stepView1.setBackgroundColor(SgConstants.Colors.STEP_LIGHT);
 		stepView2 = (ImageView) stepLayout.addFreeView(new ImageView(mContext), 132, 1, 110, 12);
-		stepView2.setBackgroundColor(0xff967a59);
+		stepView2.setBackgroundColor(SgConstants.Colors.STEP_DARK);
 		stepView3 = (ImageView) stepLayout.addFreeView(new ImageView(mContext), 247, 1, 110, 12);
-		stepView3.setBackgroundColor(0xff967a59);
+		stepView3.setBackgroundColor(SgConstants.Colors.STEP_DARK);
 		stepView4 = (ImageView) stepLayout.addFreeView(new ImageView(mContext), 361, 1, 110, 12);
-		stepView4.setBackgroundColor(0xff967a59);
+		stepView4.setBackgroundColor(SgConstants.Colors.STEP_DARK);
 		
 		// Every page after the first starts GONE, so exactly one page shows when the tutorial
 		// opens.
@@ -112,15 +113,15 @@ public class SgTutorialLayout extends FreeLayout implements View.OnClickListener
 			tutorialView2.setVisibility(View.VISIBLE);
 			tutorialView2.startAnimation(EasyAnimation.getInstance().getRightIn(500));
 			// Moving to the next page also moves the orange highlight to the next step bar.
-			stepView1.setBackgroundColor(0xff967a59);
-			stepView2.setBackgroundColor(0xfffc9744);
+			stepView1.setBackgroundColor(SgConstants.Colors.STEP_DARK);
+			stepView2.setBackgroundColor(SgConstants.Colors.STEP_LIGHT);
 		} else if (v.equals(tutorialView2_2.nextButton)) {
 			tutorialView2_2.startAnimation(EasyAnimation.getInstance().getLeftOut(500));
 			tutorialView2_2.setVisibility(View.GONE);
 			tutorialView3.setVisibility(View.VISIBLE);
 			tutorialView3.startAnimation(EasyAnimation.getInstance().getRightIn(500));
-			stepView2.setBackgroundColor(0xff967a59);
-			stepView3.setBackgroundColor(0xfffc9744);
+			stepView2.setBackgroundColor(SgConstants.Colors.STEP_DARK);
+			stepView3.setBackgroundColor(SgConstants.Colors.STEP_LIGHT);
 		}
 		
 		if (v.equals(tutorialView3.nextButton)){
@@ -135,8 +136,8 @@ public class SgTutorialLayout extends FreeLayout implements View.OnClickListener
 			tutorialView3_2.setVisibility(View.GONE);
 			tutorialView4.setVisibility(View.VISIBLE);
 			tutorialView4.startAnimation(EasyAnimation.getInstance().getRightIn(500));
-			stepView3.setBackgroundColor(0xff967a59);
-			stepView4.setBackgroundColor(0xfffc9744);
+			stepView3.setBackgroundColor(SgConstants.Colors.STEP_DARK);
+			stepView4.setBackgroundColor(SgConstants.Colors.STEP_LIGHT);
 			
 			// The arrow pulses from 0.3 to 1 alpha three times (one run plus two repeats), about
 			// 2400 ms in total, before the phone rotation begins.

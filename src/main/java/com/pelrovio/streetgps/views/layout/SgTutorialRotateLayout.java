@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import com.evlavan.easyanimation.EasyAnimation;
 import com.evlavan.views.FreeLayout;
 import com.pelrovio.streetgps.R;
+import com.pelrovio.streetgps.model.SgConstants;
 import com.pelrovio.streetgps.views.view.TutorialView4_2;
 
 /**
@@ -36,13 +37,13 @@ public class SgTutorialRotateLayout extends FreeLayout implements View.OnClickLi
 		stepLayout.setPicSize(960, 640, FIT_WIDTH);
 		setMargin(stepLayout, 0, 5, 0, 0);
 		stepView1 = (ImageView) stepLayout.addFreeView(new ImageView(mContext), 17, 1, 110, 12);
-		stepView1.setBackgroundColor(0xff967a59);
+		stepView1.setBackgroundColor(SgConstants.Colors.STEP_DARK);
 		stepView2 = (ImageView) stepLayout.addFreeView(new ImageView(mContext), 132, 1, 110, 12);
-		stepView2.setBackgroundColor(0xff967a59);
+		stepView2.setBackgroundColor(SgConstants.Colors.STEP_DARK);
 		stepView3 = (ImageView) stepLayout.addFreeView(new ImageView(mContext), 247, 1, 110, 12);
-		stepView3.setBackgroundColor(0xff967a59);
+		stepView3.setBackgroundColor(SgConstants.Colors.STEP_DARK);
 		stepView4 = (ImageView) stepLayout.addFreeView(new ImageView(mContext), 361, 1, 110, 12);
-		stepView4.setBackgroundColor(0xfffc9744);
+		stepView4.setBackgroundColor(SgConstants.Colors.STEP_LIGHT);
 		
 		tutorialView4_2 = (TutorialView4_2) addFreeView(new TutorialView4_2(mContext), LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		

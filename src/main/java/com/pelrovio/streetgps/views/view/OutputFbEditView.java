@@ -17,6 +17,7 @@ import com.evlavan.views.FreeLayout;
 import com.evlavan.views.FreeTextButton;
 import com.evlavan.views.FreeTextView;
 import com.pelrovio.streetgps.R;
+import com.pelrovio.streetgps.model.SgConstants;
 
 public class OutputFbEditView extends FreeLayout implements OnTouchListener {
     private FreeLayout topLayout;
@@ -46,7 +47,7 @@ public class OutputFbEditView extends FreeLayout implements OnTouchListener {
             cancelButton = (FreeTextButton) topLayout.addFreeView(new FreeTextButton(mContext), 12, 15, 102, 59);
             cancelButton.setBackgroundResource(R.drawable.btn_clear);
             cancelButton.setTextSizeFitPx(cancelButton.getLayoutParams().height * 8 / 10);
-            cancelButton.setTextColor(0xFF26869E);
+            cancelButton.setTextColor(SgConstants.Colors.LIGHT_BLUE_V2);
             cancelButton.setText(R.string.dialog_cancel_button);
             cancelButton.setGravity(Gravity.CENTER);
 
@@ -85,7 +86,7 @@ public class OutputFbEditView extends FreeLayout implements OnTouchListener {
             nameEdit.setTextColor(0xFF000000);
             nameEdit.setGravity(Gravity.CENTER_VERTICAL);
             nameEdit.setHint(R.string.hint_output_name);
-            nameEdit.setHintTextColor(0xFF3DC7EA);
+            nameEdit.setHintTextColor(SgConstants.Colors.LIGHT_BLUE);
 
             startText = (FreeTextView) saveLayout.addFreeView(new FreeTextView(mContext), 100, 115, 450, 45);
             startText.setTextSizeFitPx(startText.getLayoutParams().height);

@@ -14,6 +14,7 @@ import com.evlavan.easyanimation.EasyAnimation;
 import com.evlavan.views.FreeLayout;
 import com.evlavan.views.FreeTextButton;
 import com.pelrovio.streetgps.R;
+import com.pelrovio.streetgps.model.SgConstants;
 
 public class OutputView extends FreeLayout implements OnTouchListener {
     private FreeLayout baseLayout;
@@ -30,7 +31,7 @@ public class OutputView extends FreeLayout implements OnTouchListener {
         baseLayout = (FreeLayout) addFreeView(new FreeLayout(mContext), 640, 300,
                 new int[]{RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.CENTER_HORIZONTAL});
         baseLayout.setPicSize(640, 960, FIT_WIDTH);
-        baseLayout.setBackgroundColor(0xaa000000);
+        baseLayout.setBackgroundColor(SgConstants.Colors.TRANS_DARK);
         {
             outputmapButton = (FreeTextButton) baseLayout.addFreeView(new FreeTextButton(mContext), 54, 58, 546, 80);
             outputmapButton.setBackgroundResource(R.drawable.btn_outputmap);

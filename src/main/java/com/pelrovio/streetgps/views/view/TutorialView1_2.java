@@ -9,6 +9,7 @@ import com.evlavan.views.FreeLayout;
 import com.evlavan.views.FreeTextButton;
 import com.evlavan.views.FreeTextView;
 import com.pelrovio.streetgps.R;
+import com.pelrovio.streetgps.model.SgConstants;
 
 public class TutorialView1_2 extends FreeLayout {
     public FreeLayout phoneLayout;
@@ -39,7 +40,7 @@ public class TutorialView1_2 extends FreeLayout {
         {
             nextButton = (FreeTextButton) textLayout.addFreeView(new FreeTextButton(mContext), 151, 60,
                     new int[]{RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.CENTER_VERTICAL});
-            nextButton.setBackgroundColor(0xFFFC9744);
+            nextButton.setBackgroundColor(SgConstants.Colors.BUTTON_ORANGE);
             nextButton.setTextColor(0xFFFFFFFF);
             nextButton.setGravity(Gravity.CENTER);
             nextButton.setTextSizeFitPx(nextButton.getLayoutParams().height * 8 / 10);
