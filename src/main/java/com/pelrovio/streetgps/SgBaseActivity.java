@@ -10,6 +10,7 @@ import com.evlavan.easyclass.imageloader.ImageLoader;
 import com.evlavan.easydatabase.EasySharedPreference;
 import com.evlavan.utils.LogUtils;
 import com.evlavan.utils.MonitorUtils;
+import com.pelrovio.streetgps.model.SgConstants;
 import com.pelrovio.streetgps.model.SgModel;
 
 /**
@@ -32,7 +33,7 @@ public class SgBaseActivity extends EasyBaseActivity {
         LogUtils.enable();
         lanneRexSurveyId = getString(R.string.lannerex_survey_id_test);
         lanneRexAppId = getString(R.string.lannerex_app_id);
-        easySharedPreference = new EasySharedPreference(this, "Street_Gps");
+        easySharedPreference = new EasySharedPreference(this, SgConstants.SP_NAME);
         model = SgModel.getInstance();
         imageLoader = ImageLoader.getInstance(this, R.drawable.loading); 
         imageManager = ImageManager.getDefault(this);

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.evlavan.views.FreeTextButton;
 import com.evlavan.views.FreeTextView;
+import com.pelrovio.streetgps.model.SgConstants;
 import com.pelrovio.streetgps.views.layout.SgDialogLayout;
 
 /**
@@ -46,24 +47,24 @@ public class SgDialogActivity extends SgBaseActivity implements View.OnClickList
 	
 	private void setView(){
 		// The intent must carry extras with this key, or this line throws.
-		String dialogType = getIntent().getExtras().getString("BUNDLE_KEY_DIALOG_TYPE");
+		String dialogType = getIntent().getExtras().getString(SgConstants.BUNDLE_KEY_DIALOG_TYPE);
 		// Types match ignoring case. An unknown type leaves both texts unset but still shows the
 		// dialog.
-		if(dialogType.equalsIgnoreCase("BUNDLE_VALUE_DIALOG_CACHE_COMPLETE")){
-			String endAddress = getIntent().getExtras().getString("BUNDLE_KEY_DIALOG_CACHE_END_ADDRESS");
+		if(dialogType.equalsIgnoreCase(SgConstants.BUNDLE_VALUE_DIALOG_CACHE_COMPLETE)){
+			String endAddress = getIntent().getExtras().getString(SgConstants.BUNDLE_KEY_DIALOG_CACHE_END_ADDRESS);
 			addressText.setText(endAddress);
 			progressText.setText("Cache Complete!");
-		}else if(dialogType.equalsIgnoreCase("BUNDLE_VALUE_DIALOG_CACHE_FAIL")){
-			String endAddress = getIntent().getExtras().getString("BUNDLE_KEY_DIALOG_CACHE_END_ADDRESS");
+		}else if(dialogType.equalsIgnoreCase(SgConstants.BUNDLE_VALUE_DIALOG_CACHE_FAIL)){
+			String endAddress = getIntent().getExtras().getString(SgConstants.BUNDLE_KEY_DIALOG_CACHE_END_ADDRESS);
 			addressText.setText(endAddress);
 			progressText.setText("Cache FAIL!");
-		}else if(dialogType.equalsIgnoreCase("BUNDLE_VALUE_DIALOG_SHARE_COMPLETE")){
+		}else if(dialogType.equalsIgnoreCase(SgConstants.BUNDLE_VALUE_DIALOG_SHARE_COMPLETE)){
 			// The share types also read the address from the CACHE_END_ADDRESS key.
-			String endAddress = getIntent().getExtras().getString("BUNDLE_KEY_DIALOG_CACHE_END_ADDRESS");
+			String endAddress = getIntent().getExtras().getString(SgConstants.BUNDLE_KEY_DIALOG_CACHE_END_ADDRESS);
 			addressText.setText(endAddress);
 			progressText.setText("Share Complete!");
-		}else if(dialogType.equalsIgnoreCase("BUNDLE_VALUE_DIALOG_SHARE_FAIL")){
-			String endAddress = getIntent().getExtras().getString("BUNDLE_KEY_DIALOG_CACHE_END_ADDRESS");
+		}else if(dialogType.equalsIgnoreCase(SgConstants.BUNDLE_VALUE_DIALOG_SHARE_FAIL)){
+			String endAddress = getIntent().getExtras().getString(SgConstants.BUNDLE_KEY_DIALOG_CACHE_END_ADDRESS);
 			addressText.setText(endAddress);
 			progressText.setText("Share FAIL!");
 		}

@@ -38,6 +38,7 @@ import com.evlavan.views.FreeEditText;
 import com.evlavan.views.FreeLayout;
 import com.evlavan.views.FreeTextButton;
 import com.evlavan.views.FreeTextView;
+import com.pelrovio.streetgps.model.SgConstants;
 import com.pelrovio.streetgps.model.Direction;
 import com.pelrovio.streetgps.model.DirectionManager;
 import com.pelrovio.streetgps.utils.geo.GeoAddress;
@@ -125,9 +126,9 @@ public class SgLocationActivity extends SgBaseActivity implements View.OnClickLi
 		// Only the navi button writes this key, just before opening SgRoutesActivity. Nothing in
 		// this class removes it, so once set, every later resume returns the camera to that saved
 		// spot rather than to the current location.
-		if (bundle.containsKey("BUNDLE_KEY_LATLNG")) {
-			double lat = bundle.getDoubleArray("BUNDLE_KEY_LATLNG")[0];
-			double lng = bundle.getDoubleArray("BUNDLE_KEY_LATLNG")[1];
+		if (bundle.containsKey(SgConstants.BUNDLE_KEY_LATLNG)) {
+			double lat = bundle.getDoubleArray(SgConstants.BUNDLE_KEY_LATLNG)[0];
+			double lng = bundle.getDoubleArray(SgConstants.BUNDLE_KEY_LATLNG)[1];
 			changeCamera(new LatLng(lat, lng), null);
 		}
 		else {
@@ -212,7 +213,7 @@ public class SgLocationActivity extends SgBaseActivity implements View.OnClickLi
 		}, 2000);
 
 		//Set notice layout state.
-		if (easySharedPreference.getBoolean("LanneRex_Complete", false)) {
+		if (easySharedPreference.getBoolean(SgConstants.SP_KEY_LANNEREX_COMPLETE, false)) {
 			noticeText.setVisibility(View.GONE);
 			extendView.noticeText.setVisibility(View.GONE);
 			extendView.lannerexButton.setVisibility(View.GONE);
@@ -269,7 +270,7 @@ public class SgLocationActivity extends SgBaseActivity implements View.OnClickLi
 			//Listener to check which cache item clicked and jump to next Offline screen.
 			@Override
 			public void OnCacheItemClick(Direction direction) {
-				bundle.putString("BUNDLE_KEY_ID", direction.getId());
+				bundle.putString(SgConstants.BUNDLE_KEY_ID, direction.getId());
 				startActivity(false, SgLocationActivity.class, SgOfflineActivity.class, bundle);
 			}
 
@@ -468,7 +469,7 @@ public class SgLocationActivity extends SgBaseActivity implements View.OnClickLi
 
 				// Saved so onResumeCall() puts the camera back here when the user returns from the
 				// routes screen.
-				bundle.putDoubleArray("BUNDLE_KEY_LATLNG", new double[] { currentLatLng.latitude, currentLatLng.longitude });
+				bundle.putDoubleArray(SgConstants.BUNDLE_KEY_LATLNG, new double[] { currentLatLng.latitude, currentLatLng.longitude });
 
 				startActivity(false, SgLocationActivity.class, SgRoutesActivity.class, bundle);
 				overridePendingTransition(R.anim.fadein, R.anim.fadeout);
@@ -597,7 +598,7 @@ public class SgLocationActivity extends SgBaseActivity implements View.OnClickLi
 				public void onActivityResult(int requestCode, int resultCode, Intent data) {
 					if (resultCode == RESULT_OK) {
 						// Saving this flag means later launches hide the notice in setView().
-						easySharedPreference.putBoolean("LanneRex_Complete", true);
+						easySharedPreference.putBoolean(SgConstants.SP_KEY_LANNEREX_COMPLETE, true);
 						noticeText.setVisibility(View.GONE);
 						extendView.noticeText.setVisibility(View.GONE);
 						extendView.lannerexButton.setVisibility(View.GONE);

@@ -44,6 +44,7 @@ import com.evlavan.utils.MonitorUtils;
 import com.evlavan.views.FreeLayout;
 import com.evlavan.views.FreeTextButton;
 import com.evlavan.views.FreeTextView;
+import com.pelrovio.streetgps.model.SgConstants;
 import com.pelrovio.streetgps.a.service.SgCacheService;
 import com.pelrovio.streetgps.utils.geo.GeoAddress;
 import com.pelrovio.streetgps.utils.geo.GoogleServer;
@@ -269,12 +270,12 @@ public class SgNaviActivity extends SgBaseActivity implements View.OnClickListen
 		mAccountCheckAgent.updateState();
 		
 		// The extra must hold at least two values, latitude first, then longitude.
-		double lat = getIntent().getExtras().getDoubleArray("BUNDLE_KEY_LATLNG")[0];
-		double lng = getIntent().getExtras().getDoubleArray("BUNDLE_KEY_LATLNG")[1];
+		double lat = getIntent().getExtras().getDoubleArray(SgConstants.BUNDLE_KEY_LATLNG)[0];
+		double lng = getIntent().getExtras().getDoubleArray(SgConstants.BUNDLE_KEY_LATLNG)[1];
 		// Duration 0 jumps the camera to the start location without a visible animation.
 		changeCamera(new LatLng(lat, lng) , 0, null);
 		
-		model.pathIndex = getIntent().getExtras().getInt("BUNDLE_KEY_PATH_INDEX");
+		model.pathIndex = getIntent().getExtras().getInt(SgConstants.BUNDLE_KEY_PATH_INDEX);
 		setUpDirection(model.startAddress, model.endAddress, model.pathIndex);
 		
 		mSensorManager = (SensorManager)getSystemService(SENSOR_SERVICE);

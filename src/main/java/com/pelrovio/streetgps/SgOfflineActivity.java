@@ -41,6 +41,7 @@ import com.evlavan.utils.LogUtils;
 import com.evlavan.utils.MonitorUtils;
 import com.evlavan.views.FreeTextButton;
 import com.evlavan.views.FreeTextView;
+import com.pelrovio.streetgps.model.SgConstants;
 import com.pelrovio.streetgps.model.Direction;
 import com.pelrovio.streetgps.model.DirectionManager;
 import com.pelrovio.streetgps.utils.geo.CacheUtil;
@@ -165,7 +166,7 @@ public class SgOfflineActivity extends SgBaseActivity implements View.OnClickLis
 		mSensorManager = (SensorManager) getSystemService(Service.SENSOR_SERVICE);
 		mOrientationmeter = mSensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
 		Direction data = null;
-		String idString = getIntent().getExtras().getString("BUNDLE_KEY_ID");
+		String idString = getIntent().getExtras().getString(SgConstants.BUNDLE_KEY_ID);
 		try {
 			data = DirectionManager.getInstance().loadDirectionById(this, idString);
 		} catch (JSONException e) {

@@ -27,6 +27,7 @@ import com.google.android.gms.maps.model.PolylineOptions;
 import com.evlavan.utils.MonitorUtils;
 import com.evlavan.views.FreeTextButton;
 import com.evlavan.views.FreeTextView;
+import com.pelrovio.streetgps.model.SgConstants;
 import com.pelrovio.streetgps.utils.geo.GeoAddress;
 import com.pelrovio.streetgps.utils.geo.MapUtil;
 import com.pelrovio.streetgps.views.layout.SgRoutesLayout;
@@ -135,8 +136,8 @@ public class SgRoutesActivity extends SgBaseActivity implements
 
 		// The launching intent must carry BUNDLE_KEY_LATLNG as {lat, lng}. A duration of 0 makes
 		// the first camera move near instant.
-		double lat = getIntent().getExtras().getDoubleArray("BUNDLE_KEY_LATLNG")[0];
-		double lng = getIntent().getExtras().getDoubleArray("BUNDLE_KEY_LATLNG")[1];
+		double lat = getIntent().getExtras().getDoubleArray(SgConstants.BUNDLE_KEY_LATLNG)[0];
+		double lng = getIntent().getExtras().getDoubleArray(SgConstants.BUNDLE_KEY_LATLNG)[1];
 		changeCamera(new LatLng(lat, lng), 0, null);
 		setUpDirection(model.startAddress, model.endAddress);
 		sgRoutesLayout.showHint();
@@ -374,9 +375,9 @@ public class SgRoutesActivity extends SgBaseActivity implements
 				Bundle extras = getIntent().getExtras();
 				// The launching extras are reused, so SgNaviActivity receives the addresses'
 				// bundle plus the current camera target and the chosen route.
-				extras.putDoubleArray("BUNDLE_KEY_LATLNG",
+				extras.putDoubleArray(SgConstants.BUNDLE_KEY_LATLNG,
 						new double[] { target.latitude, target.longitude });
-				extras.putInt("BUNDLE_KEY_PATH_INDEX", pathIndex);
+				extras.putInt(SgConstants.BUNDLE_KEY_PATH_INDEX, pathIndex);
 				startActivity(false, SgRoutesActivity.class,
 						SgNaviActivity.class, extras);
 				overridePendingTransition(R.anim.fadein, R.anim.fadeout);

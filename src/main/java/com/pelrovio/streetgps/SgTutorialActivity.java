@@ -7,6 +7,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 
+import com.pelrovio.streetgps.model.SgConstants;
 import com.pelrovio.streetgps.views.layout.SgTutorialLayout;
 
 /**
@@ -58,7 +59,7 @@ public class SgTutorialActivity extends SgBaseActivity implements View.OnClickLi
 		// SgLocationActivity. Coming from SgLocationActivity, Is_Tutorial is set to true without
 		// asking.
 		if (isFrom(SgLocationActivity.class)) {
-			easySharedPreference.putBoolean("Is_Tutorial", true);
+			easySharedPreference.putBoolean(SgConstants.SP_KEY_IS_TUTORIAL, true);
 			startActivity(SgTutorialActivity.class, SgLocationActivity.class, null);
 			overridePendingTransition(R.anim.fadein, R.anim.fadeout);
 		} else {
@@ -71,7 +72,7 @@ public class SgTutorialActivity extends SgBaseActivity implements View.OnClickLi
 						startActivity(SgTutorialActivity.class, SgLocationActivity.class, null);
 						overridePendingTransition(R.anim.fadein, R.anim.fadeout);
 					} else if (which == DialogInterface.BUTTON_NEUTRAL) {
-						easySharedPreference.putBoolean("Is_Tutorial", true);
+						easySharedPreference.putBoolean(SgConstants.SP_KEY_IS_TUTORIAL, true);
 						startActivity(SgTutorialActivity.class, SgLocationActivity.class, null);
 						overridePendingTransition(R.anim.fadein, R.anim.fadeout);
 					}

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
+import com.pelrovio.streetgps.model.SgConstants;
 import com.pelrovio.streetgps.views.layout.SgTutorialRotateLayout;
 
 /**
@@ -44,7 +45,7 @@ public class SgTutorialRotateActivity extends SgBaseActivity implements View.OnC
 		sgTutorialRotateLayout.setOnFinishClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				easySharedPreference.putBoolean("Is_Tutorial", false);
+				easySharedPreference.putBoolean(SgConstants.SP_KEY_IS_TUTORIAL, false);
 				startActivity(SgTutorialRotateActivity.class, SgLocationActivity.class, null);
 				overridePendingTransition(R.anim.fadein, R.anim.fadeout);
 			}
@@ -63,7 +64,7 @@ public class SgTutorialRotateActivity extends SgBaseActivity implements View.OnC
 					startActivity(SgTutorialRotateActivity.class, SgLocationActivity.class, null);
 					overridePendingTransition(R.anim.fadein, R.anim.fadeout);
 				} else if (which == DialogInterface.BUTTON_NEUTRAL) {
-					easySharedPreference.putBoolean("Is_Tutorial", true);
+					easySharedPreference.putBoolean(SgConstants.SP_KEY_IS_TUTORIAL, true);
 					startActivity(SgTutorialRotateActivity.class, SgLocationActivity.class, null);
 					overridePendingTransition(R.anim.fadein, R.anim.fadeout);
 				}

@@ -227,7 +227,7 @@ public class SgLocationLayout extends FreeLayout {
         endEdit.setText("");
 
         // A missing key reads as false, so the badge and button show until the flag is stored.
-        if (easySharedPreference.getBoolean("LanneRex_Complete", false)) {
+        if (easySharedPreference.getBoolean(SgConstants.SP_KEY_LANNEREX_COMPLETE, false)) {
             noticeText.setVisibility(View.GONE);
             extendView.lannerexButton.setVisibility(View.GONE);
             extendView.lannerexText.setVisibility(View.VISIBLE);
