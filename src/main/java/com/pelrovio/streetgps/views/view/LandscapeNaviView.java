@@ -35,11 +35,11 @@ public class LandscapeNaviView extends FreeLayout {
 	
 	public FreeLayout noStreetViewLayout;
 	private FreeLayout centerLayout;
-	private FreeTextView text1;
+	private FreeTextView noStreetViewText;
 	private ImageView fingerImage;
-	private FreeTextView text2;
+	private FreeTextView guideText1;
 	private ImageView rotateImage;
-	private FreeTextView text3;
+	private FreeTextView guideText2;
 
 	public FreeLayout controlLayout;
 	public FreeTextButton nextButton;
@@ -55,23 +55,18 @@ public class LandscapeNaviView extends FreeLayout {
 
 	public LandscapeNaviView(Context context) {
 		super(context);
-		FreeLayout freeLayout;
 
 		this.setFreeLayoutWW();
 		this.setPicSize(960, 640, FIT_WIDTH);
 
 		{
 
-			// The first view created here ends up in streetImage2, and streetImage1 is then
-			// re-bound to a second view added after it. So streetImage2 lies beneath streetImage1,
-			// and both fill the screen.
-			streetImage1 = new ImageView(context);
-			streetImage2 = (ImageView) this.addFreeView(streetImage1, -1, -1,
+			// streetImage2 is added first, so it lies beneath streetImage1; both fill the screen.
+			streetImage2 = (ImageView) this.addFreeView(new ImageView(context), LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT,
 					new int[] { RelativeLayout.CENTER_IN_PARENT });
 			streetImage2.setScaleType(ScaleType.FIT_XY);
 
-			streetImage1 = new ImageView(context);
-			streetImage1 = (ImageView) this.addFreeView(streetImage1, -1, -1,
+			streetImage1 = (ImageView) this.addFreeView(new ImageView(context), LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT,
 					new int[] { RelativeLayout.CENTER_IN_PARENT });
 			streetImage1.setScaleType(ScaleType.FIT_XY);
 
@@ -84,20 +79,18 @@ public class LandscapeNaviView extends FreeLayout {
 			arrowImage2.setScaleType(ScaleType.FIT_CENTER);
 
 			instructionLayout2 = (FreeLayout) this.addFreeView(
-					new FreeLayout(context), -1, 120);
+					new FreeLayout(context), LayoutParams.MATCH_PARENT, 120);
 			instructionLayout2.setPicSize(960, 640, FIT_WIDTH);
 			instructionLayout2.setBackgroundResource(R.drawable.board);
 			{
-				FreeLayout freeLayout2;
 				{
-					freeLayout2 = (FreeLayout) instructionLayout2.addFreeView(
-							new FreeLayout(context), -2, 120,
+					instructionCenterLayout2 = (FreeLayout) instructionLayout2.addFreeView(
+							new FreeLayout(context), LayoutParams.WRAP_CONTENT, 120,
 							new int[] { RelativeLayout.CENTER_IN_PARENT });
-					freeLayout2.setPicSize(960, 640, FIT_WIDTH);
-					instructionCenterLayout2 = freeLayout2;
+					instructionCenterLayout2.setPicSize(960, 640, FIT_WIDTH);
 					{
 						{
-							stepText = (FreeTextView) freeLayout2
+							stepText = (FreeTextView) instructionCenterLayout2
 									.addFreeView(new FreeTextView(context), 60,
 											60, new int[] { RelativeLayout.CENTER_VERTICAL });
 							stepText.setTextColor(Color.BLACK);
@@ -107,9 +100,9 @@ public class LandscapeNaviView extends FreeLayout {
 							stepText.setGravity(Gravity.CENTER);
 							stepText.setBackgroundResource(R.drawable.route_circle_big);
 
-							instructionText2 = (FreeTextView) freeLayout2
-									.addFreeView(new FreeTextView(context), -2,
-											-2,
+							instructionText2 = (FreeTextView) instructionCenterLayout2
+									.addFreeView(new FreeTextView(context), LayoutParams.WRAP_CONTENT,
+											LayoutParams.WRAP_CONTENT,
 											new int[] { RelativeLayout.CENTER_VERTICAL },
 											stepText, new int[] { RIGHT_OF });
 							instructionText2.setTextColor(getResources()
@@ -125,68 +118,65 @@ public class LandscapeNaviView extends FreeLayout {
 				}
 			}
 			{
-				FreeLayout freeLayout2;
-				freeLayout = (FreeLayout) this.addFreeView(new FreeLayout(
-						context), -1, -1, instructionLayout2,
+				noStreetViewLayout = (FreeLayout) this.addFreeView(new FreeLayout(
+						context), LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, instructionLayout2,
 						new int[] { RelativeLayout.BELOW });
-				freeLayout.setPicSize(960, 640, FIT_WIDTH);
-				this.noStreetViewLayout = freeLayout;
+				noStreetViewLayout.setPicSize(960, 640, FIT_WIDTH);
 				// Starts hidden; it overlays the street images below the instruction bar.
-				freeLayout.setVisibility(View.GONE);
+				noStreetViewLayout.setVisibility(View.GONE);
 				{
-					centerLayout = (FreeLayout) freeLayout.addFreeView(
-							new FreeLayout(context), -2, -2,
+					centerLayout = (FreeLayout) noStreetViewLayout.addFreeView(
+							new FreeLayout(context), LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
 							new int[] { RelativeLayout.CENTER_IN_PARENT });
 					centerLayout.setPicSize(960, 640, FIT_WIDTH);
 					{
-						// The guide rows below are chained to each other (text1, finger, rotate),
+						// The guide rows below are chained to each other (noStreetViewText, finger, rotate),
 						// so moving one moves every row placed relative to it.
-						freeLayout2 = centerLayout;
 						
 						{
 
-							text1 = (FreeTextView) freeLayout2
-									.addFreeView(new FreeTextView(context), -2,
-											-2);
-							text1.setTextColor(Color.WHITE);
-							text1.setTextSizeFitSp(16);
-							text1.setText(R.string.alarm_no_streetview);
-							setMargin(text1, 50, 0, 0, 0);
+							noStreetViewText = (FreeTextView) centerLayout
+									.addFreeView(new FreeTextView(context), LayoutParams.WRAP_CONTENT,
+											LayoutParams.WRAP_CONTENT);
+							noStreetViewText.setTextColor(Color.WHITE);
+							noStreetViewText.setTextSizeFitSp(16);
+							noStreetViewText.setText(R.string.alarm_no_streetview);
+							setMargin(noStreetViewText, 50, 0, 0, 0);
 
 							
-							fingerImage = (ImageView) freeLayout2
+							fingerImage = (ImageView) centerLayout
 									.addFreeView(new ImageView(context), 23, 51,
-											text1,
+											noStreetViewText,
 											new int[] { BELOW });
 							fingerImage
 									.setBackgroundResource(R.drawable.finger);
 							setMargin(fingerImage, 28, 0, 0, 0);
 							
-							text2 = (FreeTextView) freeLayout2
-									.addFreeView(new FreeTextView(context), -2,
-											-2,
+							guideText1 = (FreeTextView) centerLayout
+									.addFreeView(new FreeTextView(context), LayoutParams.WRAP_CONTENT,
+											LayoutParams.WRAP_CONTENT,
 											fingerImage,
 											new int[] { RIGHT_OF,ALIGN_TOP});
-							text2.setTextColor(getResources().getColor(R.color.light_blue));
-							text2.setTextSizeFitSp(16);
-							text2.setText(R.string.alarm_guide1);
+							guideText1.setTextColor(getResources().getColor(R.color.light_blue));
+							guideText1.setTextSizeFitSp(16);
+							guideText1.setText(R.string.alarm_guide1);
 							
 
-							rotateImage = (ImageView) freeLayout2
+							rotateImage = (ImageView) centerLayout
 									.addFreeView(new ImageView(context), 51, 52,
 											fingerImage,
 											new int[] { BELOW,ALIGN_RIGHT});
 							rotateImage
 									.setBackgroundResource(R.drawable.noview_rotate);
 							
-							text3 = (FreeTextView) freeLayout2
-									.addFreeView(new FreeTextView(context), -2,
-											-2,
+							guideText2 = (FreeTextView) centerLayout
+									.addFreeView(new FreeTextView(context), LayoutParams.WRAP_CONTENT,
+											LayoutParams.WRAP_CONTENT,
 											rotateImage,
 											new int[] { RIGHT_OF,ALIGN_TOP });
-							text3.setTextColor(getResources().getColor(R.color.light_blue));
-							text3.setTextSizeFitSp(16);
-							text3.setText(R.string.alarm_guide2);
+							guideText2.setTextColor(getResources().getColor(R.color.light_blue));
+							guideText2.setTextSizeFitSp(16);
+							guideText2.setText(R.string.alarm_guide2);
 
 						}
 					}
@@ -196,120 +186,105 @@ public class LandscapeNaviView extends FreeLayout {
 			// Fixed-width control column on the right, from under the instruction bar to the
 			// bottom.
 			controlLayout = (FreeLayout) this.addFreeView(new FreeLayout(
-					context), 100, -1, new int[] { ALIGN_PARENT_RIGHT },
+					context), 100, LayoutParams.MATCH_PARENT, new int[] { ALIGN_PARENT_RIGHT },
 					instructionLayout2, new int[] { BELOW });
 			controlLayout.setPicSize(960, 640, FIT_WIDTH);
 			controlLayout.setBackgroundColor(getResources().getColor(
 					R.color.light_white));
 			{
-				FreeTextButton freeTextButton;
-				ImageView imageView;
 				{
-					freeTextButton = (FreeTextButton) controlLayout
+					nextButton = (FreeTextButton) controlLayout
 							.addFreeView(
 									new FreeTextButton(context),
 									126,
 									66,
 									new int[] { ALIGN_PARENT_TOP,
 											CENTER_HORIZONTAL });
-					freeTextButton.setBackgroundResource(R.drawable.arrow_go);
-					nextButton = freeTextButton;
+					nextButton.setBackgroundResource(R.drawable.arrow_go);
 				}
 				{
-					freeTextButton = (FreeTextButton) controlLayout
+					preButton = (FreeTextButton) controlLayout
 							.addFreeView(
 									new FreeTextButton(context),
 									126,
 									66,
 									new int[] { ALIGN_PARENT_BOTTOM,
 											CENTER_HORIZONTAL });
-					freeTextButton.setBackgroundResource(R.drawable.arrow_back);
-					preButton = freeTextButton;
+					preButton.setBackgroundResource(R.drawable.arrow_back);
 				}
 				{
 					// Shares the top spot of nextButton and is added after it, so when made
 					// visible it draws over that button. Starts hidden.
-					imageView = (ImageView) controlLayout.addFreeView(
+					circleImage = (ImageView) controlLayout.addFreeView(
 							new ImageView(context), 78, 78, new int[] {
 									ALIGN_PARENT_TOP, CENTER_HORIZONTAL });
-					imageView.setScaleType(ScaleType.FIT_CENTER);
-					imageView
+					circleImage.setScaleType(ScaleType.FIT_CENTER);
+					circleImage
 							.setImageResource(R.drawable.teach_circle);
-					imageView.setVisibility(View.GONE);
-					circleImage = imageView;
+					circleImage.setVisibility(View.GONE);
 				}
 			}
 			{
 				View view;
 				// Shadow strip under the instruction bar. It is added after controlLayout so it
 				// draws across the top of the column too.
-				view = this.addFreeView(new View(context), -1,
+				view = this.addFreeView(new View(context), LayoutParams.MATCH_PARENT,
 						12, instructionLayout2, new int[] { BELOW });
 				view.setBackgroundResource(R.drawable.functionbar_shadow);
 			}
 			{
-				FreeLayout freeLayout2;
 				// Hint bar spans from the left edge to the control column, just under the
 				// instruction bar. Starts hidden.
-				freeLayout2 = (FreeLayout) this.addFreeView(new HintView2(
-						context), -1, 100, instructionLayout2,
+				hintView2 = (HintView2) this.addFreeView(new HintView2(
+						context), LayoutParams.MATCH_PARENT, 100, instructionLayout2,
 						new int[] { BELOW }, controlLayout, new int[] { LEFT_OF });
-				freeLayout2.setPicSize(960, 640, FIT_WIDTH);
-				freeLayout2.setVisibility(View.GONE);
-				hintView2 = (HintView2) freeLayout2;
+				hintView2.setPicSize(960, 640, FIT_WIDTH);
+				hintView2.setVisibility(View.GONE);
 
 			}
 			{
-				FreeLayout freeLayout2;
-				FreeTextButton freeTextButton;
-				FreeTextView freeTextView;
 				{
 					// Pay bar is added last, so while visible it covers everything below the
 					// instruction bar in its 100-pixel strip.
-					freeLayout2 = (FreeLayout) this.addFreeView(
+					payPaddingLayout = (FreeLayout) this.addFreeView(
 							new FreeLayout(context), 960, 100,
 							instructionLayout2, new int[] { BELOW });
-					freeLayout2.setPicSize(960, 640, FIT_WIDTH);
-					this.payPaddingLayout = freeLayout2;
+					payPaddingLayout.setPicSize(960, 640, FIT_WIDTH);
 					{
-						freeLayout = (FreeLayout) freeLayout2.addFreeView(
+						payLayout = (FreeLayout) payPaddingLayout.addFreeView(
 								new FreeLayout(context), 944, 93,
 								new int[] { CENTER_IN_PARENT });
-						freeLayout.setPicSize(960, 640, FIT_WIDTH);
-						freeLayout.setBackgroundResource(R.drawable.paybar);
-						payLayout = freeLayout;
+						payLayout.setPicSize(960, 640, FIT_WIDTH);
+						payLayout.setBackgroundResource(R.drawable.paybar);
 						{
 							// Read as left, top, width, height inside the 944x93 bar: 819 + 93 =
 							// 912 keeps the button within the bar.
-							freeTextButton = (FreeTextButton) freeLayout
+							payButton = (FreeTextButton) payLayout
 									.addFreeView(new FreeTextButton(mContext),
 											819, 20, 93, 54);
-							freeTextButton.setBackgroundResource(R.drawable.btn_pay);
-							freeTextButton.setTextColor(Color.WHITE);
-							freeTextButton.setText("NT90");
+							payButton.setBackgroundResource(R.drawable.btn_pay);
+							payButton.setTextColor(Color.WHITE);
+							payButton.setText("NT90");
 							// Label size is 8/10 of the button height: 54 gives 43 with integer
 							// division.
-							freeTextButton.setTextSizeFitPx(freeTextButton.getLayoutParams().height*8/10);
-							freeTextButton.setGravity(Gravity.CENTER);
-							payButton = freeTextButton;
+							payButton.setTextSizeFitPx(payButton.getLayoutParams().height*8/10);
+							payButton.setGravity(Gravity.CENTER);
 						}
 						{
-							freeTextButton = (FreeTextButton) freeLayout
+							tryButton = (FreeTextButton) payLayout
 									.addFreeView(new FreeTextButton(mContext),
 											704, 21, 93, 54);
-							freeTextButton.setBackgroundResource(R.drawable.btn_try);
-							tryButton = freeTextButton;
+							tryButton.setBackgroundResource(R.drawable.btn_try);
 						}
 						{
-							freeTextView = (FreeTextView) freeLayout
+							payText = (FreeTextView) payLayout
 									.addFreeView(new FreeTextView(mContext),
 											33, 29, 650, 40);
-							freeTextView.setTextColor(Color.WHITE);
-							freeTextView.setText(R.string.text_try_n);
+							payText.setTextColor(Color.WHITE);
+							payText.setText(R.string.text_try_n);
 							// Text size equals the full box height, with no margin for descenders.
-							freeTextView.setTextSizeFitPx(freeTextView.getLayoutParams().height);
-							freeTextView.setGravity(Gravity.RIGHT);
-							payText = freeTextView;
+							payText.setTextSizeFitPx(payText.getLayoutParams().height);
+							payText.setGravity(Gravity.RIGHT);
 						}
 					}
 				}
@@ -331,53 +306,51 @@ public class LandscapeNaviView extends FreeLayout {
 
 		setFreeView(arrowImage2, 438, 159, new int[] { RelativeLayout.CENTER_HORIZONTAL }, streetImage1, new int[] { RelativeLayout.ALIGN_BOTTOM });
 					
-		setFreeView(instructionLayout2, -1, 120);
+		setFreeView(instructionLayout2, LayoutParams.MATCH_PARENT, 120);
 		instructionLayout2.setPicSize(960, 640, FIT_WIDTH);
 		{
-			FreeLayout freeLayout2 = instructionCenterLayout2;
-			setFreeView(freeLayout2, -2, 120, new int[] { RelativeLayout.CENTER_IN_PARENT });
-			freeLayout2.setPicSize(960, 640, FIT_WIDTH);
+			setFreeView(instructionCenterLayout2, LayoutParams.WRAP_CONTENT, 120, new int[] { RelativeLayout.CENTER_IN_PARENT });
+			instructionCenterLayout2.setPicSize(960, 640, FIT_WIDTH);
 			{
 				setFreeView(stepText, 60, 60, new int[]{RelativeLayout.CENTER_VERTICAL});
 				// Recomputed after setFreeView because it reads the freshly set height.
 				stepText.setTextSizeFitPx(stepText.getLayoutParams().height*9/10);
 
-				setFreeView(instructionText2, -2, -2, new int[]{ RelativeLayout.CENTER_VERTICAL },
+				setFreeView(instructionText2, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, new int[]{ RelativeLayout.CENTER_VERTICAL },
 							stepText,new int[]{RIGHT_OF}); 
 				instructionText2.setTextSizeFitSp(20);
 						
 			}
 		}
 					
-		setFreeView(noStreetViewLayout, -1, -1, instructionLayout2, new int[] { RelativeLayout.BELOW });
+		setFreeView(noStreetViewLayout, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, instructionLayout2, new int[] { RelativeLayout.BELOW });
 		noStreetViewLayout.setPicSize(960, 640, FIT_WIDTH);
 		{
-			FreeLayout freeLayout2 = centerLayout;
-			setFreeView(freeLayout2, -2, -2, new int[]{RelativeLayout.CENTER_IN_PARENT});
-			freeLayout2.setPicSize(960, 640, FIT_WIDTH);
+			setFreeView(centerLayout, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, new int[]{RelativeLayout.CENTER_IN_PARENT});
+			centerLayout.setPicSize(960, 640, FIT_WIDTH);
 			{
-				setFreeView(text1, -2, -2);
-				text1.setTextSizeFitSp(16);
-				setMargin(text1, 50, 0, 0, 0);
+				setFreeView(noStreetViewText, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+				noStreetViewText.setTextSizeFitSp(16);
+				setMargin(noStreetViewText, 50, 0, 0, 0);
 						
-				setFreeView(fingerImage, 23, 51, text1,
+				setFreeView(fingerImage, 23, 51, noStreetViewText,
 							new int[] { BELOW });
 				fingerImage.setBackgroundResource(R.drawable.finger);
 				setMargin(fingerImage, 28, 0, 0, 0);
-				setFreeView(text2, -2, -2, fingerImage,
+				setFreeView(guideText1, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, fingerImage,
 						new int[] { RIGHT_OF, ALIGN_TOP });
-				text2.setTextSizeFitSp(16);
+				guideText1.setTextSizeFitSp(16);
 						
 				setFreeView(rotateImage, 51, 52, fingerImage,
 							new int[] { BELOW, ALIGN_RIGHT });
-				setFreeView(text3, -2, -2, rotateImage, new int[] {
+				setFreeView(guideText2, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, rotateImage, new int[] {
 						RIGHT_OF, ALIGN_TOP });
-				text3.setTextSizeFitSp(16);
+				guideText2.setTextSizeFitSp(16);
 							
 			}
 		}
 				
-		setFreeView(controlLayout, 100, -1,	new int[] { ALIGN_PARENT_RIGHT }, instructionLayout2,new int[] { BELOW });
+		setFreeView(controlLayout, 100, LayoutParams.MATCH_PARENT,	new int[] { ALIGN_PARENT_RIGHT }, instructionLayout2,new int[] { BELOW });
 		controlLayout.setPicSize(960, 640, FIT_WIDTH);
 		{
 			setFreeView(nextButton, 126, 66, new int[] { ALIGN_PARENT_TOP,
@@ -388,36 +361,27 @@ public class LandscapeNaviView extends FreeLayout {
 					CENTER_HORIZONTAL });
 		}
 
-		setFreeView(hintView2, -1, 100, instructionLayout2,
+		setFreeView(hintView2, LayoutParams.MATCH_PARENT, 100, instructionLayout2,
 					new int[] { BELOW }, controlLayout, new int[] { LEFT_OF });
 		hintView2.setPicSize(960, 640, FIT_WIDTH);
 		// HintView2 gets the same configuration so it can lay out its own children again.
 		hintView2.onConfigurationChanged(newConfig);
 		
 		{
-			FreeLayout freeLayout;
-			FreeLayout freeLayout2;
-			FreeTextButton freeTextButton;
-			FreeTextView freeTextView;
-			freeLayout2 = payPaddingLayout;
-			setFreeView(freeLayout2, 960, 100, instructionLayout2, new int[] { BELOW });
-			freeLayout2.setPicSize(960, 640, FIT_WIDTH);
+			setFreeView(payPaddingLayout, 960, 100, instructionLayout2, new int[] { BELOW });
+			payPaddingLayout.setPicSize(960, 640, FIT_WIDTH);
 			{
-				freeLayout = payLayout;
-				setFreeView(freeLayout, 944, 93, new int[] { CENTER_IN_PARENT });
-				freeLayout.setPicSize(960, 640, FIT_WIDTH);
+				setFreeView(payLayout, 944, 93, new int[] { CENTER_IN_PARENT });
+				payLayout.setPicSize(960, 640, FIT_WIDTH);
 				{
-					freeTextButton = payButton;
-					setFreeView(freeTextButton, 819, 20, 93, 54);
+					setFreeView(payButton, 819, 20, 93, 54);
 				}
 				{
-					freeTextButton = tryButton;
-					setFreeView(freeTextButton, 704, 21, 93, 54);
+					setFreeView(tryButton, 704, 21, 93, 54);
 				}
 				{
-					freeTextView = payText;
-					setFreeView(freeTextView, 33, 29, 650, 40);
-					freeTextView.setTextSizeFitPx(freeTextView.getLayoutParams().height);
+					setFreeView(payText, 33, 29, 650, 40);
+					payText.setTextSizeFitPx(payText.getLayoutParams().height);
 				}
 			}
 		}

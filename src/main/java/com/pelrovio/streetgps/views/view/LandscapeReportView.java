@@ -36,84 +36,73 @@ public class LandscapeReportView extends FreeLayout implements
 
 	public LandscapeReportView(Context context) {
 		super(context);
-		FreeLayout freeLayout;
-		FreeTextView freeTextView;
-		FreeTextButton freeTextButton;
-		View view;
 
 		this.setFreeLayoutFW();
 		this.setPicSize(960, 640, FIT_WIDTH);
 		
 		{
-			freeLayout = (FreeLayout) this.addFreeView(new FreeLayout(context),
+			baseLayout = (FreeLayout) this.addFreeView(new FreeLayout(context),
 					960, 45, new int[] { RelativeLayout.ALIGN_PARENT_BOTTOM,
 							CENTER_HORIZONTAL });
-			freeLayout.setPicSize(960, 640, FIT_WIDTH);
-			freeLayout.setBackgroundResource(R.drawable.report_open_button2);
-			freeLayout.setVisibility(View.VISIBLE);
+			baseLayout.setPicSize(960, 640, FIT_WIDTH);
+			baseLayout.setBackgroundResource(R.drawable.report_open_button2);
+			baseLayout.setVisibility(View.VISIBLE);
 			{
 				// Invisible button over part of the tab; it acts as the tap target that opens the
 				// report bar.
-				view = freeLayout.addFreeView(new Button(context), 150, 0, 75, 45);
-				view.setBackgroundColor(Color.TRANSPARENT);
-				openView = view;
+				openView = baseLayout.addFreeView(new Button(context), 150, 0, 75, 45);
+				openView.setBackgroundColor(Color.TRANSPARENT);
 			}
-			baseLayout = freeLayout;
 			
 		}
 		{
-			freeLayout = (FreeLayout) this.addFreeView(new FreeLayout(context),
+			baseLayout2 = (FreeLayout) this.addFreeView(new FreeLayout(context),
 					960, 179, new int[] { RelativeLayout.ALIGN_PARENT_BOTTOM,
 							CENTER_HORIZONTAL });
-			freeLayout.setPicSize(960, 640, FIT_WIDTH);
-			freeLayout.setBackgroundResource(R.drawable.sv_report_bar);
-			freeLayout.setVisibility(View.GONE);
-			this.baseLayout2 = freeLayout;
+			baseLayout2.setPicSize(960, 640, FIT_WIDTH);
+			baseLayout2.setBackgroundResource(R.drawable.sv_report_bar);
+			baseLayout2.setVisibility(View.GONE);
 			
 			{
 				// Added to this view, not to the bar, so it covers the whole area above the bar
 				// and catches taps there to close it.
-				view = this.addFreeView(new Button(context), -1, -1, baseLayout2, new int[] { ABOVE });
-				view.setBackgroundColor(Color.TRANSPARENT);
-				view.setVisibility(View.GONE);
-				this.closeView = view;
+				closeView = this.addFreeView(new Button(context), LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, baseLayout2, new int[] { ABOVE });
+				closeView.setBackgroundColor(Color.TRANSPARENT);
+				closeView.setVisibility(View.GONE);
 				
 			}
 			{
 				
 
 				{
-					freeTextView = (FreeTextView) freeLayout.addFreeView(
+					reportText = (FreeTextView) baseLayout2.addFreeView(
 							new FreeTextView(context), 287, 52, 350, 110);
-					freeTextView.setTextColor(Color.BLACK);
-					freeTextView.setGravity(Gravity.CENTER_VERTICAL);
-					freeTextView.setText(R.string.text_report_broblem2);
+					reportText.setTextColor(Color.BLACK);
+					reportText.setGravity(Gravity.CENTER_VERTICAL);
+					reportText.setText(R.string.text_report_broblem2);
 					// Locale.equals compares language and country, so only the exact Taiwan locale
 					// gets the larger size.
 					if(Locale.getDefault().equals(Locale.TAIWAN))
-						freeTextView.setTextSizeFitSp(18);
+						reportText.setTextSizeFitSp(18);
 					else
-						freeTextView.setTextSizeFitSp(16);
-					this.reportText = freeTextView;
+						reportText.setTextSizeFitSp(16);
 				}
 				{
-					view = freeLayout.addFreeView(new ImageView(context), 146, 52, 109, 109);
-					view.setBackgroundResource(R.drawable.sv_wrong_icon);
-					this.reportImage = (ImageView) view;
+					reportImage = (ImageView) baseLayout2.addFreeView(new ImageView(context), 146, 52, 109, 109);
+					reportImage.setBackgroundResource(R.drawable.sv_wrong_icon);
 				}
 				
 				{
-					freeTextButton = (FreeTextButton) freeLayout
-							.addFreeView(new FreeTextButton(context), 686, 80, -2, 61);
-					freeTextButton.setBackgroundResource(R.drawable.btn_clear);
+					confirmButton = (FreeTextButton) baseLayout2
+							.addFreeView(new FreeTextButton(context), 686, 80, LayoutParams.WRAP_CONTENT, 61);
+					confirmButton.setBackgroundResource(R.drawable.btn_clear);
 					// Text size is 7/10 of the 61-pixel height, which gives 42 before screen
 					// scaling.
-					freeTextButton.setTextSizeFitPx(freeTextButton.getLayoutParams().height*7/10);
-					freeTextButton.setTextColor(getResources().getColor(R.color.light_blue));
-					freeTextButton.setGravity(Gravity.CENTER);
-					freeTextButton.setText(R.string.dialog_confirm_button);
-					setPadding(freeTextButton, 10, 0, 10, 0);
-					this.confirmButton = freeTextButton;
+					confirmButton.setTextSizeFitPx(confirmButton.getLayoutParams().height*7/10);
+					confirmButton.setTextColor(getResources().getColor(R.color.light_blue));
+					confirmButton.setGravity(Gravity.CENTER);
+					confirmButton.setText(R.string.dialog_confirm_button);
+					setPadding(confirmButton, 10, 0, 10, 0);
 					
 				}
 			}
@@ -134,27 +123,23 @@ public class LandscapeReportView extends FreeLayout implements
 			this.setFreeLayoutFW();
 			this.setPicSize(960, 640, FIT_WIDTH);
 			{
-				FreeLayout freeLayout;
-				FreeTextButton freeTextButton;
-				freeLayout = baseLayout;
 				{
-					setFreeView(freeLayout, 960, 45, new int[] { RelativeLayout.ALIGN_PARENT_BOTTOM,CENTER_HORIZONTAL });
-					freeLayout.setPicSize(960, 640, FIT_WIDTH);
-					freeLayout.setVisibility(View.VISIBLE);
+					setFreeView(baseLayout, 960, 45, new int[] { RelativeLayout.ALIGN_PARENT_BOTTOM,CENTER_HORIZONTAL });
+					baseLayout.setPicSize(960, 640, FIT_WIDTH);
+					baseLayout.setVisibility(View.VISIBLE);
 					{
 						setFreeView(openView, 150, 0, 75, 45);
 					}
 					
 				}	
 				{
-					freeLayout = baseLayout2;
-					setFreeView(freeLayout, 960, 179, new int[] { RelativeLayout.ALIGN_PARENT_BOTTOM,
+					setFreeView(baseLayout2, 960, 179, new int[] { RelativeLayout.ALIGN_PARENT_BOTTOM,
 							CENTER_HORIZONTAL });
-					freeLayout.setPicSize(960, 640, FIT_WIDTH);
-					freeLayout.setBackgroundResource(R.drawable.sv_report_bar);
-					freeLayout.setVisibility(View.GONE);
+					baseLayout2.setPicSize(960, 640, FIT_WIDTH);
+					baseLayout2.setBackgroundResource(R.drawable.sv_report_bar);
+					baseLayout2.setVisibility(View.GONE);
 					{
-						setFreeView(closeView, -1, -1, baseLayout2, new int[] { ABOVE });
+						setFreeView(closeView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, baseLayout2, new int[] { ABOVE });
 						closeView.setVisibility(View.GONE);
 					}
 					{
@@ -170,10 +155,9 @@ public class LandscapeReportView extends FreeLayout implements
 					}
 					
 					{
-						freeTextButton = confirmButton;
-						setFreeView(freeTextButton, 686, 80, -2, 61);
-						freeTextButton.setTextSizeFitPx(freeTextButton.getLayoutParams().height*7/10);
-						setPadding(freeTextButton, 10, 0, 10, 0);
+						setFreeView(confirmButton, 686, 80, LayoutParams.WRAP_CONTENT, 61);
+						confirmButton.setTextSizeFitPx(confirmButton.getLayoutParams().height*7/10);
+						setPadding(confirmButton, 10, 0, 10, 0);
 					}
 				}
 			}

@@ -39,120 +39,102 @@ public class OutputEditView extends FreeLayout implements View.OnTouchListener{
 	
 	public OutputEditView(Context context){
 		super(context);
-		FreeLayout freeLayout;
-		FreeEditText freeEditText;
-		FreeTextView freeTextView;
-		FreeTextButton freeTextButton;
-		ImageView imageView;
 		
 		this.setFreeLayoutFF();
 		this.setPicSize(640, 960, FIT_WIDTH);
 
-		freeLayout = (FreeLayout) this.addFreeView(
+		topLayout = (FreeLayout) this.addFreeView(
 				new FreeLayout(mContext), 640, 88);
-		freeLayout.setPicSize(640, 960, FIT_WIDTH);
-		freeLayout.setBackgroundResource(R.drawable.functionbar);
-		this.topLayout = freeLayout;
+		topLayout.setPicSize(640, 960, FIT_WIDTH);
+		topLayout.setBackgroundResource(R.drawable.functionbar);
 		{
-			freeTextButton = (FreeTextButton) freeLayout.addFreeView(
+			cancelButton = (FreeTextButton) topLayout.addFreeView(
 					new FreeTextButton(mContext), 12, 15, 102, 59);
-			freeTextButton.setBackgroundResource(R.drawable.btn_clear);
-			freeTextButton.setTextSizeFitPx(freeTextButton.getLayoutParams().height*8/10);
-			freeTextButton.setTextColor(0xFF26869E);
-			freeTextButton.setText(R.string.dialog_cancel_button);
-			freeTextButton.setGravity(Gravity.CENTER);
-			this.cancelButton = freeTextButton;
+			cancelButton.setBackgroundResource(R.drawable.btn_clear);
+			cancelButton.setTextSizeFitPx(cancelButton.getLayoutParams().height*8/10);
+			cancelButton.setTextColor(0xFF26869E);
+			cancelButton.setText(R.string.dialog_cancel_button);
+			cancelButton.setGravity(Gravity.CENTER);
 		}
 		{
-			freeTextButton = (FreeTextButton) freeLayout.addFreeView(
+			saveButton = (FreeTextButton) topLayout.addFreeView(
 					new FreeTextButton(mContext), 524, 15, 102, 59);
-			freeTextButton.setBackgroundResource(R.drawable.btn_sure_savemap);
-			freeTextButton.setTextSizeFitPx(freeTextButton.getLayoutParams().height*8/10);
-			freeTextButton.setTextColor(Color.WHITE);
-			freeTextButton.setText(R.string.dialog_confirm_button);
-			freeTextButton.setGravity(Gravity.CENTER);
-			this.saveButton = freeTextButton;
+			saveButton.setBackgroundResource(R.drawable.btn_sure_savemap);
+			saveButton.setTextSizeFitPx(saveButton.getLayoutParams().height*8/10);
+			saveButton.setTextColor(Color.WHITE);
+			saveButton.setText(R.string.dialog_confirm_button);
+			saveButton.setGravity(Gravity.CENTER);
 		}
 		{
-			freeTextView = (FreeTextView) freeLayout.addFreeView(
+			titleText = (FreeTextView) topLayout.addFreeView(
 					new FreeTextView(mContext), 
-					-2, 60, new int[] { RelativeLayout.CENTER_IN_PARENT });
-			freeTextView.setTextSizeFitPx(freeTextView.getLayoutParams().height);
-			freeTextView.setTextColor(Color.BLACK);
-			freeTextView.setText(R.string.text_title_cache_map_2);
-			freeTextView.setGravity(Gravity.CENTER);
-
-			this.titleText = freeTextView;
+					LayoutParams.WRAP_CONTENT, 60, new int[] { RelativeLayout.CENTER_IN_PARENT });
+			titleText.setTextSizeFitPx(titleText.getLayoutParams().height);
+			titleText.setTextColor(Color.BLACK);
+			titleText.setText(R.string.text_title_cache_map_2);
+			titleText.setGravity(Gravity.CENTER);
 		}
 
 		saveLayout = (FreeLayout) this.addFreeView(
-				new FreeLayout(mContext), 640, 411, freeLayout,
+				new FreeLayout(mContext), 640, 411, topLayout,
 				new int[] { RelativeLayout.BELOW });
 		saveLayout.setPicSize(640, 960, FIT_WIDTH);
 		saveLayout.setBackgroundResource(R.drawable.bg_savemap);
 		{
 			{
-				freeLayout = saveLayout;
 				{
 					{
 						// Frame, map, then clip, in that stacking order. The 180x120 map sits
 						// inset 12 and 13 pixels inside the 204x145 frame (62-50, 257-244). The
 						// clip overlaps the frame's left edge.
-						imageView = (ImageView) freeLayout.addFreeView(
+						cacheBgImage = (ImageView) saveLayout.addFreeView(
 								new ImageView(mContext), 50, 244, 204, 145);
-						imageView.setBackgroundResource(R.drawable.streetview_photo);
-						cacheBgImage = imageView;
+						cacheBgImage.setBackgroundResource(R.drawable.streetview_photo);
 					}
 					{
-						imageView = (ImageView) freeLayout.addFreeView(
+						mapImage = (ImageView) saveLayout.addFreeView(
 								new ImageView(mContext), 62, 257, 180, 120);
-						imageView.setScaleType(ScaleType.FIT_XY);
-						mapImage = imageView;
+						mapImage.setScaleType(ScaleType.FIT_XY);
 					}
 					{
-						imageView = (ImageView) freeLayout.addFreeView(
+						clipImage = (ImageView) saveLayout.addFreeView(
 								new ImageView(mContext), 35, 281, 111, 55);
-						imageView.setBackgroundResource(R.drawable.clip);
-						clipImage = imageView;
+						clipImage.setBackgroundResource(R.drawable.clip);
 					}
 					{
-						freeEditText = (FreeEditText) freeLayout.addFreeView(
+						nameEdit = (FreeEditText) saveLayout.addFreeView(
 								new FreeEditText(mContext), 61, 27, 500, 45);
-						freeEditText.setBackgroundColor(Color.TRANSPARENT);
+						nameEdit.setBackgroundColor(Color.TRANSPARENT);
 						// Text size equals the 45-pixel field height.
-						freeEditText.setTextSizeFitPx(freeEditText.getLayoutParams().height);
-						freeEditText.setTextColor(Color.BLACK);
-						freeEditText.setGravity(Gravity.CENTER_VERTICAL);
-						freeEditText.setHint(R.string.hint_output_name);
-						freeEditText.setHintTextColor(0xFF3DC7EA);
-						nameEdit = freeEditText;
+						nameEdit.setTextSizeFitPx(nameEdit.getLayoutParams().height);
+						nameEdit.setTextColor(Color.BLACK);
+						nameEdit.setGravity(Gravity.CENTER_VERTICAL);
+						nameEdit.setHint(R.string.hint_output_name);
+						nameEdit.setHintTextColor(0xFF3DC7EA);
 					}
 					{
-						freeTextView = (FreeTextView) freeLayout.addFreeView(
+						startText = (FreeTextView) saveLayout.addFreeView(
 								new FreeTextView(mContext), 100, 115, 450, 45);
-						freeTextView.setTextSizeFitPx(freeTextView.getLayoutParams().height);
-						freeTextView.setTextColor(Color.WHITE);
-						freeTextView.setGravity(Gravity.CENTER_VERTICAL);
-						startText = freeTextView;
+						startText.setTextSizeFitPx(startText.getLayoutParams().height);
+						startText.setTextColor(Color.WHITE);
+						startText.setGravity(Gravity.CENTER_VERTICAL);
 					}
 					{
-						freeTextView = (FreeTextView) freeLayout.addFreeView(
+						endText = (FreeTextView) saveLayout.addFreeView(
 								new FreeTextView(mContext), 100, 185, 450, 45);
-						freeTextView.setTextSizeFitPx(freeTextView.getLayoutParams().height);
-						freeTextView.setTextColor(Color.WHITE);
-						freeTextView.setGravity(Gravity.CENTER_VERTICAL);
-						endText = freeTextView;
+						endText.setTextSizeFitPx(endText.getLayoutParams().height);
+						endText.setTextColor(Color.WHITE);
+						endText.setGravity(Gravity.CENTER_VERTICAL);
 					}
 				}
 			}
 		}
 		{
 			// Fills everything below the save panel; touches here dismiss the sheet.
-			freeLayout = (FreeLayout) this.addFreeView(
-					new FreeLayout(mContext), -1, -1, saveLayout,
+			dismissView = this.addFreeView(
+					new FreeLayout(mContext), LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, saveLayout,
 					new int[] { RelativeLayout.BELOW });
-			freeLayout.setBackgroundColor(Color.TRANSPARENT);
-			this.dismissView = freeLayout;
+			dismissView.setBackgroundColor(Color.TRANSPARENT);
 		}
 		
 		setListener();
