@@ -16,6 +16,7 @@ import com.evlavan.views.FreeLayout;
 import com.evlavan.views.FreeTextButton;
 import com.evlavan.views.FreeTextView;
 import com.pelrovio.streetgps.R;
+import com.pelrovio.streetgps.model.SgConstants;
 
 /**
  * Save-map sheet laid out against a 640x960 portrait reference. It has a top bar, a save panel
@@ -52,7 +53,7 @@ public class OutputEditView extends FreeLayout implements View.OnTouchListener{
 					new FreeTextButton(mContext), 12, 15, 102, 59);
 			cancelButton.setBackgroundResource(R.drawable.btn_clear);
 			cancelButton.setTextSizeFitPx(cancelButton.getLayoutParams().height*8/10);
-			cancelButton.setTextColor(0xFF26869E);
+			cancelButton.setTextColor(SgConstants.Colors.LIGHT_BLUE_V2);
 			cancelButton.setText(R.string.dialog_cancel_button);
 			cancelButton.setGravity(Gravity.CENTER);
 		}
@@ -110,7 +111,7 @@ public class OutputEditView extends FreeLayout implements View.OnTouchListener{
 						nameEdit.setTextColor(Color.BLACK);
 						nameEdit.setGravity(Gravity.CENTER_VERTICAL);
 						nameEdit.setHint(R.string.hint_output_name);
-						nameEdit.setHintTextColor(0xFF3DC7EA);
+						nameEdit.setHintTextColor(SgConstants.Colors.LIGHT_BLUE);
 					}
 					{
 						startText = (FreeTextView) saveLayout.addFreeView(
