@@ -400,7 +400,7 @@ public class SgLocationActivity extends SgBaseActivity implements View.OnClickLi
 	}
 
 	private void changeCamera(LatLng latlng, GoogleMap.CancelableCallback callback) {
-		//Custom camera angel and send command to GoogleMap, after that animate to specified location that latlng(lat, lon) indicate.
+		//Custom camera angle and send command to GoogleMap, after that animate to specified location that latlng(lat, lon) indicate.
 		float level = googleMap.getMaxZoomLevel() - 7;
 		// Zoom is fixed relative to the map's maximum. For example, a maximum of 21 gives a zoom
 		// of 14. Bearing 0 keeps north up, and the tilt is 25 degrees.
@@ -458,7 +458,7 @@ public class SgLocationActivity extends SgBaseActivity implements View.OnClickLi
 			model.startAddress = null;
 			model.endAddress = null;
 			sgLocationLayout.reset(easySharedPreference);
-			mapUtil.clearGooleMap(googleMap);
+			mapUtil.clearGoogleMap(googleMap);
 		}
 		else if (v.equals(naviButton)) {
 			//After check internet, start routes if editText is not empty add address isn't null, add put some parameters to bundle, start SgRouteActivities.

@@ -286,11 +286,11 @@ public class SgOfflineActivity extends SgBaseActivity implements View.OnClickLis
 		int dir_last = naviUtils.getAllNaviPoints().get(pathIndex).get(Math.max(imgIndex - 1, 0)).direction;
 
 		// The last point always shows the end mark, whatever its direction. A direction outside
-		// FORWAD..LEFT_3 leaves the previous arrow in place.
+		// FORWARD..LEFT_3 leaves the previous arrow in place.
 		if (imgIndex == maxIndex) {
 			arrowImage1.setBackgroundResource(R.drawable.endmark);
 			arrowImage2.setImageResource(R.drawable.st_endmark);
-		} else if (dir_now == MapUtil.FORWAD) {
+		} else if (dir_now == MapUtil.FORWARD) {
 			arrowImage1.setBackgroundResource(R.drawable.forward);
 			arrowImage2.setImageResource(R.drawable.st_arrow_straight);
 		} else if (dir_now == MapUtil.RIGHT_1) {
@@ -325,7 +325,7 @@ public class SgOfflineActivity extends SgBaseActivity implements View.OnClickLis
 		// point's direction. ORDER_NONE (first load and marker clicks) is never animated; see the
 		// checks after displayImage.
 		if (order == MapUtil.ORDER_NEXT) {
-			if (dir_last == MapUtil.FORWAD) {
+			if (dir_last == MapUtil.FORWARD) {
 				anim_out = EasyAnimation.getInstance().getAlphaOut(500);
 				anim_in = EasyAnimation.getInstance().getFarIn(500);
 			} else if (dir_last == MapUtil.RIGHT_1 || dir_last == MapUtil.RIGHT_2 || dir_last == MapUtil.RIGHT_3) {
@@ -338,7 +338,7 @@ public class SgOfflineActivity extends SgBaseActivity implements View.OnClickLis
 				anim_in.setDuration(500L);
 			}
 		} else if (order == MapUtil.ORDER_PREV) {
-			if (dir_now == MapUtil.FORWAD) {
+			if (dir_now == MapUtil.FORWARD) {
 				anim_out = EasyAnimation.getInstance().getAlphaOut(500);
 				anim_in = EasyAnimation.getInstance().getNearIn(500);
 			} else if (dir_now == MapUtil.RIGHT_1 || dir_now == MapUtil.RIGHT_2 || dir_now == MapUtil.RIGHT_3) {

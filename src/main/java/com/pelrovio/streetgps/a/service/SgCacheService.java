@@ -71,7 +71,7 @@ public class SgCacheService extends Service {
 	}
 
 	private void cache(MapUtil mapUtil) {
-		mapUtil.cacheOffineDirection(model.cacheTitle, model.startAddress,
+		mapUtil.cacheOfflineDirection(model.cacheTitle, model.startAddress,
 				model.endAddress, model.pathIndex, new MapUtil.OnCachingListener() {
 
 					@Override

@@ -43,7 +43,7 @@ public class MapUtil {
 	public static final int ORDER_PREV = 4098;
 	public static final int TIMING_BEFORE_TURN = 1;
 	public static final int TIMING_AFTER_TURN = 2;
-	public static final int FORWAD = 8192;
+	public static final int FORWARD = 8192;
 	public static final int RIGHT_1 = 8193;
 	public static final int RIGHT_2 = 8194;
 	public static final int RIGHT_3 = 8195;
@@ -170,10 +170,8 @@ public class MapUtil {
 
 	public String getStreetViewUrl(int _width, int _height, double _lat,
 			double _lon, int heading) {
-		String url = String.format(streetAPI, _width, _height,
+		return String.format(streetAPI, _width, _height,
 				roundToFour(_lat), roundToFour(_lon), heading);
-
-		return url;
 	}
 
 	public void getDirection(final GeoAddress _startAddr, final GeoAddress _endAddr,
@@ -306,7 +304,7 @@ public class MapUtil {
 		return sharePaths;
 	}
 
-	public void cacheOffineDirection(final String title, final GeoAddress _startAddr, final GeoAddress _endAddr, final int pathIndex, final OnCachingListener listener) {
+	public void cacheOfflineDirection(final String title, final GeoAddress _startAddr, final GeoAddress _endAddr, final int pathIndex, final OnCachingListener listener) {
 		new Thread(new Runnable() {
 
 			@Override
@@ -329,7 +327,7 @@ public class MapUtil {
 				if (listener != null)
 					listener.onProgress(0, null);
 				for (LatLng latlng : getCachePathes()) {
-					CacheUtil.cacheMap(context, latlng, 240, 19);
+					CacheUtil.cacheMap(context, latlng, CacheUtil.PIXEL_WIDTH, CacheUtil.ZOOM);
 					if (listener != null) {
 						listener.onProgress(progress*50/maxProgress, null);
 					}
@@ -556,9 +554,8 @@ public class MapUtil {
 			preSlope1 *= scale;
 			preSlope2 *= scale;
 
-			LatLng latlng = new LatLng(currentLatLng.latitude - preSlope1,
+			preLatLng = new LatLng(currentLatLng.latitude - preSlope1,
 					currentLatLng.longitude - preSlope2);
-			preLatLng = latlng;
 
 			LatLng nextLatLng = pathes.get(Math.min(i + 1, maxIndex));
 			if (getLatlngDistance(nextLatLng, currentLatLng) < norm)
@@ -573,9 +570,8 @@ public class MapUtil {
 			scale = (norm / delta);
 			nextSlope1 *= scale;
 			nextSlope2 *= scale;
-			latlng = new LatLng(currentLatLng.latitude + nextSlope1,
+			nextLatLng = new LatLng(currentLatLng.latitude + nextSlope1,
 					currentLatLng.longitude + nextSlope2);
-			nextLatLng = latlng;
 
 			// heading of streetview
 			int heading0 = (int) latlon2Angle(preLatLng.latitude,
@@ -595,7 +591,7 @@ public class MapUtil {
 				heading = heading0;
 				tmpImg = getStreetViewUrl(640, 320, preLatLng.latitude,
 						preLatLng.longitude, heading);
-				direction = retrieveAngel(preSlope2, preSlope1, nextSlope2,
+				direction = retrieveAngle(preSlope2, preSlope1, nextSlope2,
 						nextSlope1);
 				naviPoint.nowLatLng = preLatLng;
 				naviPoint.nextLatLng = currentLatLng;
@@ -603,7 +599,7 @@ public class MapUtil {
 				heading = heading1;
 				tmpImg = getStreetViewUrl(640, 320, currentLatLng.latitude,
 						currentLatLng.longitude, heading);
-				direction = FORWAD;
+				direction = FORWARD;
 				naviPoint.nowLatLng = currentLatLng;
 				naviPoint.nextLatLng = nextLatLng;
 			}
@@ -661,10 +657,10 @@ public class MapUtil {
 		// merge instruction
 		if (naviPoints.size() > 1) {
 			for (int i = 1; i < naviPoints.size(); i++) {
-				NaviPoint nextNaviPoint0 = naviPoints.get(i - 1);
-				NaviPoint nextNaviPoint1 = naviPoints.get(i);
-				if (nextNaviPoint0.instruction.equalsIgnoreCase(nextNaviPoint1.instruction))
-					nextNaviPoint1.instruction = context.getResources().getString(R.string.instruction_forward);
+				NaviPoint previousNaviPoint = naviPoints.get(i - 1);
+				NaviPoint currentNaviPoint = naviPoints.get(i);
+				if (previousNaviPoint.instruction.equalsIgnoreCase(currentNaviPoint.instruction))
+					currentNaviPoint.instruction = context.getResources().getString(R.string.instruction_forward);
 			}
 		}
 	}
@@ -674,39 +670,39 @@ public class MapUtil {
 	 * side. The angle, in radians, picks the strength: under 20° is forward, under 45° is slight,
 	 * under 135° is normal, otherwise sharp.
 	 */
-	private int retrieveAngel(double preSlope2, double preSlope1,
+	private int retrieveAngle(double preSlope2, double preSlope1,
 			double nextSlope2, double nextSlope1) {
-		double angel = 0;
+		double angle = 0;
 		int direction = 0;
 
 		double type = Maths.cross(preSlope2, preSlope1, nextSlope2, nextSlope1);
 		if (type < 0) {
 			// right turn
-			angel = Maths.vectorToAngle(preSlope2, preSlope1, nextSlope2,
+			angle = Maths.vectorToAngle(preSlope2, preSlope1, nextSlope2,
 					nextSlope1);
-			if (angel < (Math.PI / 9))
-				direction = FORWAD;
-			else if (angel < (Math.PI / 4))
+			if (angle < (Math.PI / 9))
+				direction = FORWARD;
+			else if (angle < (Math.PI / 4))
 				direction = RIGHT_1;
-			else if (angel < (3 * Math.PI / 4))
+			else if (angle < (3 * Math.PI / 4))
 				direction = RIGHT_2;
 			else
 				direction = RIGHT_3;
 		} else if (type > 0) {
 			// left turn
-			angel = Maths.vectorToAngle(preSlope2, preSlope1, nextSlope2,
+			angle = Maths.vectorToAngle(preSlope2, preSlope1, nextSlope2,
 					nextSlope1);
-			if (angel < (Math.PI / 9))
-				direction = FORWAD;
-			else if (angel < (Math.PI / 4))
+			if (angle < (Math.PI / 9))
+				direction = FORWARD;
+			else if (angle < (Math.PI / 4))
 				direction = LEFT_1;
-			else if (angel < (3 * Math.PI / 4))
+			else if (angle < (3 * Math.PI / 4))
 				direction = LEFT_2;
 			else
 				direction = LEFT_3;
 		} else {
 			// straight
-			direction = FORWAD;
+			direction = FORWARD;
 		}
 
 		return direction;
@@ -758,7 +754,7 @@ public class MapUtil {
 			lng += dlng;
 
 			// lat and lng are running sums in units of 1e-5 degree, so 3850000 becomes 38.5.
-			LatLng p = new LatLng((double) lat / precision, (double) lng / precision);
+			LatLng p = new LatLng(lat / precision, lng / precision);
 			_points.add(p);
 		}
 	}
@@ -773,8 +769,7 @@ public class MapUtil {
 		double dx = lng_b - lng_a;
 		double dy = lat_b - lat_a;
 
-		double deg = 0.0;
-		deg = Math.atan(Math.abs(dx / dy)) * 180 / Math.PI;
+		double deg = Math.atan(Math.abs(dx / dy)) * 180 / Math.PI;
 
 		// convert to a compass bearing (0 = north, clockwise)
 		if (dx > 0 && dy <= 0) { // south-east
@@ -861,7 +856,7 @@ public class MapUtil {
 	 * Clears the tracked markers together with the map, so the find methods cannot return removed
 	 * markers.
 	 */
-	public void clearGooleMap(GoogleMap googleMap) {
+	public void clearGoogleMap(GoogleMap googleMap) {
 		googleMap.clear();
 		allMarkers.clear();
 	}
