@@ -596,7 +596,7 @@ public class SgNaviActivity extends SgBaseActivity implements View.OnClickListen
         	MapUtil.NaviPoint prePoint = naviUtils.getAllNaviPoints().get(model.pathIndex).get(Math.max(0, mImageIndex-1));
         	MapUtil.NaviPoint nowPoint = naviUtils.getAllNaviPoints().get(model.pathIndex).get(mImageIndex);
         	MapUtil.NaviPoint nextPoint = naviUtils.getAllNaviPoints().get(model.pathIndex).get(Math.min(maxIndex, mImageIndex+1));
-        	new ProblemReportAgent().setStartPoit(naviUtils.getStartLatLng().latitude, naviUtils.getStartLatLng().longitude, startAdd)
+        	new ProblemReportAgent().setStartPoint(naviUtils.getStartLatLng().latitude, naviUtils.getStartLatLng().longitude, startAdd)
 			.setEndPoint(naviUtils.getEndLatLng().latitude, naviUtils.getEndLatLng().longitude, endAdd)
 			.setNowIssuePoint(nowPoint.nowLatLng.latitude, nowPoint.nowLatLng.longitude, nowPoint.heading, nextPoint.heading)
 			.setBeforeIssuePoint(prePoint.nowLatLng.latitude, prePoint.nowLatLng.longitude).setAfterIssuePoint(nextPoint.nowLatLng.latitude, nextPoint.nowLatLng.longitude)
@@ -622,7 +622,7 @@ public class SgNaviActivity extends SgBaseActivity implements View.OnClickListen
         	MapUtil.NaviPoint prePoint = naviUtils.getAllNaviPoints().get(model.pathIndex).get(Math.max(0, mImageIndex-1));
         	MapUtil.NaviPoint nowPoint = naviUtils.getAllNaviPoints().get(model.pathIndex).get(mImageIndex);
         	MapUtil.NaviPoint nextPoint = naviUtils.getAllNaviPoints().get(model.pathIndex).get(Math.min(maxIndex, mImageIndex+1));
-        	new ProblemReportAgent().setStartPoit(naviUtils.getStartLatLng().latitude, naviUtils.getStartLatLng().longitude, startAdd)
+        	new ProblemReportAgent().setStartPoint(naviUtils.getStartLatLng().latitude, naviUtils.getStartLatLng().longitude, startAdd)
 			.setEndPoint(naviUtils.getEndLatLng().latitude, naviUtils.getEndLatLng().longitude, endAdd)
 			.setNowIssuePoint(nowPoint.nowLatLng.latitude, nowPoint.nowLatLng.longitude, nowPoint.heading, nextPoint.heading)
 			.setBeforeIssuePoint(prePoint.nowLatLng.latitude, prePoint.nowLatLng.longitude).setAfterIssuePoint(nextPoint.nowLatLng.latitude, nextPoint.nowLatLng.longitude)

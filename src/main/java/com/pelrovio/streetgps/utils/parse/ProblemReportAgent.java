@@ -20,7 +20,7 @@ public class ProblemReportAgent {
 
     }
 
-    public ProblemReportAgent setStartPoit(double lat, double lng, String startName) {
+    public ProblemReportAgent setStartPoint(double lat, double lng, String startName) {
         ParseGeoPoint location = new ParseGeoPoint(lat, lng);
         startPoint = new ParseObject("GooglePoint");
         startPoint.put("Location", location);
