@@ -85,7 +85,7 @@ public class FacebookAgent {
 
 	    @Override
 	    public void onCancel() {
-		Log.v("LibFacebookActivity", "getAccessExpires(): " + facebook.getAccessExpires() + "");
+		Log.v("LibFacebookActivity", "getAccessExpires(): " + facebook.getAccessExpires());
 	    }
 	});
     }

@@ -72,8 +72,7 @@ public class Direction {
 	}
 
 	public String getUrl() {
-		String decoded = new String(Base64.decode(id, Base64.DEFAULT));
-		return decoded;
+		return new String(Base64.decode(id, Base64.DEFAULT));
 	}
 
 	/**

@@ -44,8 +44,7 @@ public class CacheUtil {
 
     public static Bitmap cacheStreetView(Context context, String url) {
         ImageLoader imageLoader = ImageLoader.getInstance(context, R.drawable.sg_icon);
-        Bitmap StreetViewBmp = imageLoader.getBitmap(GoogleServer.url(url), false);
-        return StreetViewBmp;
+        return imageLoader.getBitmap(GoogleServer.url(url), false);
     }
 
     public static void cacheStreetView(Activity context, String url, OnCallbackListener callback) {

@@ -54,7 +54,7 @@ public class GeoUtil {
 	private OnGeoLocateListener mOnGeoLocateListener;
 
 	private Handler mGeoHandler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case GEO_OK:
 				if (mOnGeoLocateListener != null) {
@@ -93,16 +93,16 @@ public class GeoUtil {
 	}
 
 	public boolean repickPlaceApiKey() {
-		boolean bool = false;
+		boolean repicked = false;
 		// Without setPlaceApiKey there are no other keys to move on to.
 		if (GOOGLE_PLACE_API_KEY_ARRAY != null && GOOGLE_PLACE_API_KEY_OVER_QUERY_LIMIT_ARRAY.size() < 3) {
 			GOOGLE_PLACE_API_KEY_OVER_QUERY_LIMIT_ARRAY.add(GOOGLE_PLACE_API_KEY);
-			bool = true;
+			repicked = true;
 			int index = GOOGLE_PLACE_API_KEY_ARRAY.indexOf(GOOGLE_PLACE_API_KEY);
 			// move on to the next key
 			GOOGLE_PLACE_API_KEY = GOOGLE_PLACE_API_KEY_ARRAY.get((index + 1) % 3);
 		}
-		return bool;
+		return repicked;
 	}
 
 	private String roundToTwo(double num) {
@@ -892,9 +892,7 @@ public class GeoUtil {
 		keyString = keyString.replace('-', '+');
 		keyString = keyString.replace('_', '/');
 
-		byte[] key = null;
-		key = Base64.decode(keyString);
-		return key;
+		return Base64.decode(keyString);
 	}
 
 	public String signRequest(byte[] key, String path, String query)

@@ -3,12 +3,10 @@ package com.pelrovio.streetgps.utils.geo;
 import android.graphics.Bitmap;
 
 class StreetViewDelivery implements Runnable {
-    final StreetViewLoader loader;
     private final CacheUtil.OnCallbackListener onCallbackListener;
     private final Bitmap bitmap;
 
-    StreetViewDelivery(StreetViewLoader loader, CacheUtil.OnCallbackListener onCallbackListener, Bitmap bitmap) {
-        this.loader = loader;
+    StreetViewDelivery(CacheUtil.OnCallbackListener onCallbackListener, Bitmap bitmap) {
         this.onCallbackListener = onCallbackListener;
         this.bitmap = bitmap;
     }

@@ -21,6 +21,6 @@ class StreetViewLoader implements Runnable {
     public void run() {
         ImageLoader imageLoader = ImageLoader.getInstance(activity, R.drawable.sg_icon);
         Bitmap bitmap = imageLoader.getBitmap(GoogleServer.url(url), false);
-        activity.runOnUiThread(new StreetViewDelivery(this, onCallbackListener, bitmap));
+        activity.runOnUiThread(new StreetViewDelivery(onCallbackListener, bitmap));
     }
 }
