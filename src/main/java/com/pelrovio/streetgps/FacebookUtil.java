@@ -229,17 +229,17 @@ public class FacebookUtil {
 						
 						private void handleResult(final GraphObject result, final FacebookRequestError error) {
 							if (error == null) {
-								Message obtain = new Message();
-								obtain.what = 0;
-								obtain.arg1 = index;
-								obtain.obj = result;
-								newPhotoHandler.sendMessage(obtain);
+								Message msg = new Message();
+								msg.what = 0;
+								msg.arg1 = index;
+								msg.obj = result;
+								newPhotoHandler.sendMessage(msg);
 								
 							} else {
-								Message obtain = new Message();
-								obtain.what = 1;
-								obtain.obj = error;
-								newPhotoHandler.sendMessage(obtain);
+								Message msg = new Message();
+								msg.what = 1;
+								msg.obj = error;
+								newPhotoHandler.sendMessage(msg);
 							}
 						}
 					});

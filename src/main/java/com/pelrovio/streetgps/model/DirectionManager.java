@@ -80,17 +80,16 @@ public class DirectionManager {
 							KEY_END_ADDRESS, KEY_URL, KEY_DIRECTION, KEY_INDEX });
 		db.open();
 		Direction result = null;
-		Cursor cursor = null;
-		cursor = db.getAll();
+		Cursor cursor = db.getAll();
 		if (cursor != null) {
 			cursor.moveToFirst();
 
 			do {
 				long rowId = cursor.getLong(cursor.getColumnIndex("_id"));
-				String iid = cursor.getString(cursor.getColumnIndex(KEY_URL));
+				String storedId = cursor.getString(cursor.getColumnIndex(KEY_URL));
 				// Case-insensitive match on the stored encoded id; the scan is linear and stops at
 				// the first match, so null is returned if nothing matches.
-				if (id.equalsIgnoreCase(iid)) {
+				if (id.equalsIgnoreCase(storedId)) {
 					String title = cursor.getString(cursor
 							.getColumnIndex(KEY_TITLE));
 					String startStr = cursor.getString(cursor
@@ -106,7 +105,7 @@ public class DirectionManager {
 					GeoAddress endAddress = new GeoAddress().decode(endStr);
 					// The stored id is already encoded, so setId(true, ...) keeps it as is.
 					result = new Direction().setRowId(rowId)
-							.setId(true, iid).setTitle(title)
+							.setId(true, storedId).setTitle(title)
 							.setStart(startAddress).setEnd(endAddress)
 							.setDirection(direction).setIndex(index);
 					break;
@@ -126,8 +125,7 @@ public class DirectionManager {
 							KEY_END_ADDRESS, KEY_URL, KEY_DIRECTION, KEY_INDEX });
 		db.open();
 		ArrayList<Direction> result = new ArrayList<Direction>();
-		Cursor cursor = null;
-		cursor = db.getAll();
+		Cursor cursor = db.getAll();
 		if (cursor != null) {
 			cursor.moveToFirst();
 
