@@ -86,7 +86,6 @@ public class SgModel {
 			outState.putString("flurryStart", flurryStart);
 			outState.putString("flurryEnd", flurryEnd);
 			outState.putInt("flurryExchange", flurryExchange);
-			outState.putInt("flurryExchange", flurryExchange);
 			outState.putInt("flurryClean", flurryClean);
 			outState.putInt("flurryStartKeyinTimes", flurryStartKeyinTimes);
 			outState.putInt("flurryStartDropTimes", flurryStartDropTimes);
