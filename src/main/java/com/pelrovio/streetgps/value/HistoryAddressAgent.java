@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.evlavan.easydatabase.SqliteDataBase;
+import com.pelrovio.streetgps.model.SgConstants;
 
 import java.util.ArrayList;
 
@@ -12,7 +13,7 @@ public class HistoryAddressAgent extends SqliteDataBase{
 	private ArrayList<HistoryAddress> historyAddresses;
 
 	public HistoryAddressAgent(Context context) {
-		super(context, "toWALK", 1, "history_db", "history_table", new String[] { "name", "address", "lat", "lng" });
+		super(context, SgConstants.DIR_DB, 1, "history_db", "history_table", new String[] { "name", "address", "lat", "lng" });
 		open();
 	}
 	
