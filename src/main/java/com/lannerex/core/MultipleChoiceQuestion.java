@@ -135,7 +135,7 @@ class MultipleChoiceQuestion extends BaseQuestion implements UnscrollableListVie
 	}
 	
 	@Override
-	public void onItemClick(ViewGroup parent, View view, int position, Object o)
+	public void onItemClick(ViewGroup parent, View view, int position, Object item)
 	{
 		// Row taps go through the radio button, so taps and direct clicks share one selection
 		// path.
@@ -184,8 +184,8 @@ class MultipleChoiceQuestion extends BaseQuestion implements UnscrollableListVie
 			int padding = Utils.getPxFromDip(mContext, 14);
 			rl.setPadding(padding, padding, padding, padding);
 			CustomRadioButton rb = new CustomRadioButton(mContext, mSurveyContext.get().getColorObject().icon);
-			int cbSize = Utils.getPxFromDip(mContext, 26);
-			RelativeLayout.LayoutParams rbParams = new RelativeLayout.LayoutParams(cbSize, cbSize);
+			int rbSize = Utils.getPxFromDip(mContext, 26);
+			RelativeLayout.LayoutParams rbParams = new RelativeLayout.LayoutParams(rbSize, rbSize);
 			rbParams.addRule(RelativeLayout.CENTER_VERTICAL);
 			rbParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			rb.setLayoutParams(rbParams);

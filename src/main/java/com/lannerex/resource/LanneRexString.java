@@ -54,7 +54,7 @@ public abstract class LanneRexString {
 			return getString(several_day);
 	}
 	
-	public static String getString(String[] string) {
-		return string[language.ordinal()];
+	public static String getString(String[] texts) {
+		return texts[language.ordinal()];
 	}
 }

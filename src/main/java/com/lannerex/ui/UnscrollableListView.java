@@ -33,13 +33,13 @@ public class UnscrollableListView extends LinearLayout {
 		return adapter;
 	}
 
-	public void setAdapter(BaseAdapter adpater) {
-		this.adapter = adpater;
+	public void setAdapter(BaseAdapter adapter) {
+		this.adapter = adapter;
 		notifyChange();
 	}
 
-	public void setOnItemClickListener(OnItemClickListener onClickListener) {
-		this.onItemClickListener = onClickListener;
+	public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+		this.onItemClickListener = onItemClickListener;
 	}
 
 	// Appends rows for adapter items that have no view yet
