@@ -15,7 +15,7 @@ public class LanneRexPushReceiver extends BroadcastReceiver
 		String trigger_method_str = intent.getStringExtra("trigger_method");
 		// A missing extra counts as TRIGGER_NOW. The notification is always queued, but it is
 		// shown at once only for TRIGGER_NOW.
-		int trigger_method = (trigger_method_str == null) ? 0 : Integer.parseInt(trigger_method_str);
+		int trigger_method = (trigger_method_str == null) ? TRIGGER_NOW : Integer.parseInt(trigger_method_str);
 		LanneRexPushNotification.addPendingNotification(context, intent.getExtras());
 	    
 		// trigger notification now

@@ -47,9 +47,8 @@ public class ScoreLayout extends LinearLayout{
 		// This gives five columns, each a fifth of the screen width. For example, a 1080 px
 		// display gives 216 px cells and a 432 px tall grid, two cells high.
 		int columnWidth = (wm.getDefaultDisplay().getWidth() / 5);
-		LayoutParams gvLP = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
-				columnWidth * 2);
-		mGridView.setLayoutParams(gvLP);
+		mGridView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+				columnWidth * 2));
 		mGridView.setGravity(Gravity.CENTER);
 		mGridView.setHorizontalSpacing(Utils.getPxFromDip(context, 4));
 		mGridView.setVerticalSpacing(Utils.getPxFromDip(context, 4));

@@ -19,7 +19,7 @@ public class Utils {
 
 	@SuppressWarnings("deprecation")
 	public static void setBackgroundDrawable(View view, Drawable drawable) {
-		if (Build.VERSION.SDK_INT >= 16)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 			view.setBackground(drawable);
 		else
 			view.setBackgroundDrawable(drawable);
